@@ -1,0 +1,20 @@
+package com.jalbemex.eia;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Clickable text span that loads code 2 in the detail view.
+ */
+class DetailThirdTabSpan extends ClickableSpan {
+    final FragDetail detail;
+
+    DetailThirdTabSpan(FragDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onClick(View view) {
+        detail.loadByCode(2);
+    }
+}

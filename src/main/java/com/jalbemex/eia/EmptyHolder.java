@@ -1,0 +1,7 @@
+package com.jalbemex.eia;
+
+/**
+ * This type declares no fields, constructors or methods.
+ */
+public class EmptyHolder {
+}

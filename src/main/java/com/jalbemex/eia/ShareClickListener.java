@@ -1,0 +1,19 @@
+package com.jalbemex.eia;
+
+import android.view.View;
+
+import com.jalbemex.eia.util.AppUtils;
+
+class ShareClickListener implements View.OnClickListener {
+    final FragDetail detail;
+
+    ShareClickListener(FragDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the wiki link for the shown article's code.
+        AppUtils.openWikiLink(detail.activity, detail.info.aCode);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalbemex.eia;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final FragDetail detail;
+    final int[] selection;
+
+    SpinnerSelectionListener(FragDetail detail, int[] selection) {
+        this.detail = detail;
+        this.selection = selection;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // The index of the stored fontSize (size minus 10) is not recorded; selection keeps its
+        // earlier value.
+        if (i != detail.activity.appState.fontSize - 10)
+            selection[0] = i;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}
