@@ -32,8 +32,8 @@ public class ActivityAbout extends Activity {
 		// The background follows the same light flag as the theme.
 		findViewById(R.id.activity).setBackgroundResource(isLight ? R.drawable.background_light : R.drawable.background_dark);
 
-		findViewById(R.id.btn_contact).setOnClickListener(new AboutClickListener(this));
-		findViewById(R.id.btn_rate).setOnClickListener(new AboutRateClickListener(this));
+		findViewById(R.id.btn_contact).setOnClickListener(new EmailFeedbackListener(this));
+		findViewById(R.id.btn_rate).setOnClickListener(new AboutClickListener(this));
 		findViewById(R.id.btn_eig).setOnClickListener(new AboutOpenSectionListener(this));
 		findViewById(R.id.btn_ei).setOnClickListener(new AboutOpenDialogListener(this));
 		findViewById(R.id.btn_jalbemex).setOnClickListener(new AboutResetListener(this));

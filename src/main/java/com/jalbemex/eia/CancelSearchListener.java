@@ -18,8 +18,8 @@ class CancelSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.historyMode) {
-            fragment.activity.appData.history.clear();
-            fragment.activity.appData.saveHistory(PreferenceManager.getDefaultSharedPreferences(fragment.activity.getBaseContext()));
+            fragment.activity.settings.history.clear();
+            fragment.activity.settings.saveHistory(PreferenceManager.getDefaultSharedPreferences(fragment.activity.getBaseContext()));
         } else {
             fragment.searchText = "";
             fragment.query = fragment.searchText;

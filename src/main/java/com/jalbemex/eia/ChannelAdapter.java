@@ -31,13 +31,13 @@ class ChannelAdapter extends FirebaseRecyclerAdapter<ChannelData, ChannelViewHol
         // count at or above the live count, shows only the total.
         int code = Integer.parseInt(channel.getKey());
         // display counters
-        if (!fragment.activity.appState.unreadCounts.containsKey(code)
-                || fragment.activity.appState.unreadCounts.get(code) >= channel.getCount())
+        if (!fragment.activity.settings.unreadCounts.containsKey(code)
+                || fragment.activity.settings.unreadCounts.get(code) >= channel.getCount())
             viewHolder.txtCount.setText(String.format(fragment.activity.getString(R.string.cnt_mess), channel.getCount()));
         else {
             // Example: stored 7, live count 10 shows 3 new of 10.
             viewHolder.txtCount.setText(String.format(fragment.activity.getString(R.string.cnt_mess_new),
-                    channel.getCount() - fragment.activity.appState.unreadCounts.get(code),
+                    channel.getCount() - fragment.activity.settings.unreadCounts.get(code),
                     channel.getCount()));
         }
         // try to load channel photo

@@ -19,11 +19,11 @@ class ChannelClickListener implements ItemClickListener {
         // and stops the click.
         final int channel = Integer.parseInt(fragment.adapter.getItem(position).getKey());
         //update counter
-        fragment.activity.appState.unreadCounts.put(channel,
+        fragment.activity.settings.unreadCounts.put(channel,
                 fragment.adapter.getItem(position).getCount());
         // Store the live count as seen and persist it, so this channel's row shows no new
         // messages.
-        fragment.activity.appState.saveCounts(PreferenceManager.getDefaultSharedPreferences(fragment.activity.getBaseContext()));
+        fragment.activity.settings.saveCounts(PreferenceManager.getDefaultSharedPreferences(fragment.activity.getBaseContext()));
 
         final Bundle args = new Bundle();
         args.putInt("curItem", channel);

@@ -140,7 +140,7 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 				AuthUI.getInstance(FirebaseApp.getInstance())
 						.createSignInIntentBuilder()
 						.setProviders("password", "google.com")
-						.a(activity.isLightTheme ? R.style.AppThemeLightDialog : R.style.AppThemeDarkDialog)
+						.setTheme(activity.isLightTheme ? R.style.AppThemeLightDialog : R.style.AppThemeDarkDialog)
 						.build(),
 				100);
 	}
@@ -156,12 +156,12 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 				activity.showMessage(String.format(activity.getString(R.string.welcome_user), currentUser.getDisplayName()));
 
 			DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users").child(currentUser.getUid());
-			userRef.b(new UserDataListener(this, userRef));
+			userRef.addListenerForSingleValueEvent(new UserDataListener(this, userRef));
 		}
 	}
 
 	@Override
-	public void onResult(boolean success)
+	public void onValueChanged(boolean success)
 	{
 		// On failure, leaves this screen only when there is a back stack entry to pop.
 		if (!success && getFragmentManager().getBackStackEntryCount() > 0)
@@ -276,7 +276,7 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 		{
 			String userData = (currentUser != null) ? currentUser.getDisplayName() : "";
 			AuthUI.getInstance(FirebaseApp.getInstance())
-					.a(activity)
+					.signOut(activity)
 					.addOnCompleteListener(new SignOutListener(this, userData));
 		}
 		else if (item.getItemId() == R.id.action_sort)
@@ -287,7 +287,7 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 			if (sortByPopularity)
 				setMessagesQuery(messagesRef);
 			else
-				setMessagesQuery(messagesRef.b("likes"));
+				setMessagesQuery(messagesRef.orderByChild("likes"));
 			recyclerView.setAdapter(adapter);
 		}
 		else
@@ -321,10 +321,10 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 			currentDesc = args.getString("curDesc");
 		}
 		// Set the activity title.
-		activity.setScreenTitle(currentText);
+		activity.setToolbarTitle(currentText);
 
 		//hide progress as soon as we get something from Firebase
-		messagesRef.b(new HideProgressListener(this));
+		messagesRef.addListenerForSingleValueEvent(new HideProgressListener(this));
 
 		updateEmptyView();
 	}

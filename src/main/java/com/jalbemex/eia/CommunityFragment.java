@@ -72,7 +72,7 @@ public class CommunityFragment extends Fragment implements BooleanCallback {
         activity = (ActivityMain) getActivity();
         // Unread counts load on attach, before onCreate builds the adapter, so the first binds
         // compare against stored values.
-        activity.appState.loadCounts(PreferenceManager.getDefaultSharedPreferences(activity));
+        activity.settings.loadCounts(PreferenceManager.getDefaultSharedPreferences(activity));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CommunityFragment extends Fragment implements BooleanCallback {
         // Built in onCreate, not onCreateView, so the adapter survives view recreation and is
         // released only in onDestroy.
         adapter = new ChannelAdapter(this, ChannelData.class,
-                R.layout.item_channel, ChannelViewHolder.class, database.a("channels"));
+                R.layout.item_channel, ChannelViewHolder.class, database.child("channels"));
         // Scrolls to newly inserted channels when the list is at its end.
         adapter.registerAdapterDataObserver(new ChannelScrollObserver(this));
     }

@@ -19,11 +19,11 @@ class FavoriteClickListener implements View.OnClickListener {
             // favorite holds the state before this click; icon, store and toast follow the toggle,
             // then the flag flips.
             detail.favoriteButton.setImageResource(R.drawable.ic_grade);
-            detail.activity.appState.removeFavorite(detail.info.aCode);
+            detail.activity.settings.removeFavorite(detail.info.aCode);
             detail.activity.showToast(detail.getString(R.string.del_favs));
         } else {
             detail.favoriteButton.setImageResource(R.drawable.ic_grade_on);
-            detail.activity.appState.addFavorite(detail.info.aCode);
+            detail.activity.settings.addFavorite(detail.info.aCode);
             detail.activity.showToast(detail.getString(R.string.add_favs));
         }
         detail.favorite = !detail.favorite;

@@ -16,6 +16,6 @@ class FilterCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         fragment.applyFilterSelection();
-        fragment.filterButton.setImageResource(fragment.activity.appData.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
+        fragment.filterButton.setImageResource(fragment.activity.settings.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
     }
 }

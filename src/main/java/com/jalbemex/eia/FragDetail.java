@@ -36,8 +36,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FragDetail extends Fragment {
-    private com.google.firebase.database.e_2 channelRef;
-    private com.google.firebase.database.ab channelListener;
+    private com.google.firebase.database.DatabaseReference channelRef;
+    private com.google.firebase.database.ValueEventListener channelListener;
 
     private View rootView;
 
@@ -88,7 +88,7 @@ public class FragDetail extends Fragment {
      * matches, currentAdd keeps its old value, so the same additive is reloaded after the message.
      * Both paths add the loaded additive to history.
      */
-    private void loadByCode(int index) {
+    void loadByCode(int index) {
         Cursor c = activity.getContentResolver().query(AdditivesProvider.additivesUri, null,
                 "code='" + linkUrls[index] + "'", null, null);
         if (c.moveToFirst()) {
@@ -143,10 +143,10 @@ public class FragDetail extends Fragment {
         String modifiedText = txt;
         /* first find e-index for replacing */
         /* build regExp and make the replacement */
-        if (!TextUtils.isEmpty(activity.filters.highlightWords)) {
-            String[] highWords = activity.filters.highlightWords.split(",");
+        if (!TextUtils.isEmpty(activity.settings.highlightWords)) {
+            String[] highWords = activity.settings.highlightWords.split(",");
             // build highlight tag first
-            String hiTag = "<font color='#" + String.format("%08x", activity.filters.highlightColor).substring(2) + "'>";
+            String hiTag = "<font color='#" + String.format("%08x", activity.settings.highlightColor).substring(2) + "'>";
             try {
                 for (int i = 0; i < highWords.length; i++) {
                     highWords[i] = highWords[i].trim();
@@ -223,33 +223,33 @@ public class FragDetail extends Fragment {
      * approvals and 7 to 12 status icons.
      */
     final void updateVisibility() {
-        boolean hasAny = activity.filters.showNat | activity.filters.showArt | activity.filters.showSyn | activity.filters.showVeg;
-        boolean hasAnyStatus = activity.filters.showChild | activity.filters.showWoman | activity.filters.showHead | activity.filters.showFlower | activity.filters.showHazard;
+        boolean hasAny = activity.settings.showNat | activity.settings.showArt | activity.settings.showSyn | activity.settings.showVeg;
+        boolean hasAnyStatus = activity.settings.showChild | activity.settings.showWoman | activity.settings.showHead | activity.settings.showFlower | activity.settings.showHazard;
 
-        favoriteButton.setVisibility(activity.filters.showFavorite ? View.VISIBLE : View.GONE);
-        categoryView.setVisibility(activity.filters.showCategory ? View.VISIBLE : View.GONE);
-        rootView.findViewById(R.id.lbl_cat).setVisibility(activity.filters.showCategory ? View.VISIBLE : View.GONE);
+        favoriteButton.setVisibility(activity.settings.showFavorite ? View.VISIBLE : View.GONE);
+        categoryView.setVisibility(activity.settings.showCategory ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.lbl_cat).setVisibility(activity.settings.showCategory ? View.VISIBLE : View.GONE);
 
         // Each region letter in aApprov must be present and its filter on. For example, "AE" shows
         // the first two icons.
         setIconState(riskClickListener, rootView.findViewById(R.id.img_add_aus),
-                info.aApprov.indexOf('A') != -1 & activity.filters.showAus, 4);
+                info.aApprov.indexOf('A') != -1 & activity.settings.showAus, 4);
         setIconState(riskClickListener, rootView.findViewById(R.id.img_add_eur),
-                info.aApprov.indexOf('E') != -1 & activity.filters.showEur, 5);
+                info.aApprov.indexOf('E') != -1 & activity.settings.showEur, 5);
         setIconState(riskClickListener, rootView.findViewById(R.id.img_add_usa),
-                info.aApprov.indexOf('U') != -1 & activity.filters.showUsa, 6);
+                info.aApprov.indexOf('U') != -1 & activity.settings.showUsa, 6);
         /* toggle view by visibility state */
         if (hasAny) {
             // Bit 0 of source picks natural when set or artificial when clear, so at most one of
             // those two icons shows. Bit 1 adds synthetic. animal == 0 shows the vegetarian icon.
             setRiskIconState(riskClickListener, natIcon,
-                    (source & 1) != 0 & activity.filters.showNat, 0);
+                    (source & 1) != 0 & activity.settings.showNat, 0);
             setRiskIconState(riskClickListener, artIcon,
-                    (source & 1) == 0 & activity.filters.showArt, 1);
+                    (source & 1) == 0 & activity.settings.showArt, 1);
             setRiskIconState(riskClickListener, synIcon,
-                    (source & 2) != 0 & activity.filters.showSyn, 2);
+                    (source & 2) != 0 & activity.settings.showSyn, 2);
             setRiskIconState(riskClickListener, vegIcon,
-                    animal == 0 & activity.filters.showVeg, 3);
+                    animal == 0 & activity.settings.showVeg, 3);
         } else {
             natIcon.setVisibility(View.GONE);
             artIcon.setVisibility(View.GONE);
@@ -264,15 +264,15 @@ public class FragDetail extends Fragment {
             setStatusIconState(riskClickListener, questionIcon,
                     child == -1, 7);
             setStatusIconState(riskClickListener, childIcon,
-                    child != -1 & (child & 0x3) != 0 & activity.filters.showChild, 8);
+                    child != -1 & (child & 0x3) != 0 & activity.settings.showChild, 8);
             setStatusIconState(riskClickListener, womanIcon,
-                    child != -1 & (child & 0xc) != 0 & activity.filters.showWoman, 9);
+                    child != -1 & (child & 0xc) != 0 & activity.settings.showWoman, 9);
             setStatusIconState(riskClickListener, headIcon,
-                    child != -1 & (child & 0x30) != 0 & activity.filters.showHead, 10);
+                    child != -1 & (child & 0x30) != 0 & activity.settings.showHead, 10);
             setStatusIconState(riskClickListener, flowerIcon,
-                    child != -1 & (child & 0xc0) != 0 & activity.filters.showFlower, 11);
+                    child != -1 & (child & 0xc0) != 0 & activity.settings.showFlower, 11);
             setStatusIconState(riskClickListener, hazardIcon,
-                    child != -1 & (child & 0x300) != 0 & activity.filters.showHazard, 12);
+                    child != -1 & (child & 0x300) != 0 & activity.settings.showHazard, 12);
         } else {
             questionIcon.setVisibility(View.GONE);
             childIcon.setVisibility(View.GONE);
@@ -294,14 +294,14 @@ public class FragDetail extends Fragment {
                 vegIcon.getVisibility() == View.VISIBLE;
         // INVISIBLE keeps the child icon's space when the favorite button would otherwise stand
         // alone in portrait.
-        if (activity.filters.showFavorite &&
+        if (activity.settings.showFavorite &&
                 AppUtils.getScreenOrientation(activity) == Configuration.ORIENTATION_PORTRAIT &&
                 !hasStatus && !hasRisk)
             childIcon.setVisibility(View.INVISIBLE);
         // expandButton only exists in some layouts; it is hidden when expanding would reveal
         // nothing.
-        boolean noExpand = !activity.filters.showFavorite && !hasStatus && !hasRisk &&
-                !activity.filters.showCategory;
+        boolean noExpand = !activity.settings.showFavorite && !hasStatus && !hasRisk &&
+                !activity.settings.showCategory;
         if (expandButton != null)
             expandButton.setVisibility(noExpand ? View.GONE : View.VISIBLE);
     }
@@ -321,7 +321,7 @@ public class FragDetail extends Fragment {
     public void showZoomDialog() {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.spinner_dia, null);
         android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(activity, activity.lightTheme ?
+                new android.support.v7.app.AlertDialog.Builder(activity, activity.isLightTheme ?
                         R.style.AppThemeLightDialog : R.style.AppThemeDarkDialog);
         builder.setView(dialogView);
         String[] sP = new String[17];
@@ -494,7 +494,7 @@ public class FragDetail extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (ActivityMain) getActivity();
-        activity.setActionTitle(getString(R.string.details));
+        activity.setToolbarTitle(getString(R.string.details));
         // All views must be found before loadDetails, which fills them. Each new view adds the
         // current additive to history.
         rootView = inflater.inflate(R.layout.frag_detail, container, false);
@@ -558,14 +558,14 @@ public class FragDetail extends Fragment {
         super.onStart();
         // Built from currentAdd at start. Additives opened later through code links keep this
         // reference until the next onStart.
-        channelRef = com.google.firebase.database.k.a().b().a("channels").a("" + activity.settings.currentAdd);
-        channelRef.a(channelListener);
+        channelRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
+        channelRef.addValueEventListener(channelListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Must pass the same channelListener object given in onStart.
-        channelRef.c(channelListener);
+        channelRef.removeEventListener(channelListener);
     }
 }

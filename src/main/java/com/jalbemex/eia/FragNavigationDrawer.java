@@ -42,7 +42,7 @@ public class FragNavigationDrawer extends Fragment {
      * onCreate calls this before setUp, while drawerLayout is null, so only the callback runs. The
      * callback is set by onAttach, which comes first.
      */
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         selectedPosition = position;
         if (drawerLayout != null) {
             drawerLayout.closeDrawer(drawerView);

@@ -8,7 +8,7 @@ import com.jalbemex.eia.data.ChannelData;
  * Adds one like to a channel inside a Firebase transaction. The handler can run again with fresh
  * data, so the result depends only on saveData.
  */
-class LikeTransactionHandler implements com.google.firebase.database.z {
+class LikeTransactionHandler implements com.google.firebase.database.Transaction.Handler {
     final SaveMessageListener host;
 
     LikeTransactionHandler(SaveMessageListener host) {
@@ -16,24 +16,24 @@ class LikeTransactionHandler implements com.google.firebase.database.z {
     }
 
     @Override
-    public com.google.firebase.database.aa a(com.google.firebase.database.p mutableData) {
-        ChannelData saveData = mutableData.a(ChannelData.class);
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
+        ChannelData saveData = mutableData.getValue(ChannelData.class);
         // No stored data yet: a new ChannelData starts at count 1 with the fragment's current
         // text, description and item.
         if (saveData == null) {
             saveData = new ChannelData(1,
                     host.fragment.currentText, host.fragment.currentDesc, null,
                     "" + host.fragment.currentItem);
-            mutableData.a(saveData);
+            mutableData.setValue(saveData);
         } else {
             saveData.setCount(saveData.getCount() + 1);
-            mutableData.a(saveData);
+            mutableData.setValue(saveData);
         }
-        return com.google.firebase.database.x.a(mutableData);
+        return com.google.firebase.database.Transaction.success(mutableData);
     }
 
     @Override
-    public void a(com.google.firebase.database.c_2 databaseError, boolean b, com.google.firebase.database.b_2 dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean b, com.google.firebase.database.DataSnapshot dataSnapshot) {
         // Transaction completed
         Log.d("modifify likes", "postTransaction:onComplete:" + databaseError);
     }

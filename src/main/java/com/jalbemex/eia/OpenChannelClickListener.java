@@ -17,9 +17,9 @@ class OpenChannelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isNetworkAvailable(detail.activity)) {
             // Does nothing when the channel fragment already shows the selected channel.
-            if (!detail.activity.channelFragment.isVisible() || detail.activity.channelFragment.currentItem != detail.activity.appState.selectedChannel) {
+            if (!detail.activity.channelFragment.isVisible() || detail.activity.channelFragment.currentItem != detail.activity.settings.currentAdd) {
                 final Bundle args = new Bundle();
-                args.putInt("curItem", detail.activity.appState.selectedChannel);
+                args.putInt("curItem", detail.activity.settings.currentAdd);
                 args.putString("curText", detail.codeView.getText().toString());
                 args.putString("curDesc", detail.nameView.getText().toString());
                 try {

@@ -57,8 +57,8 @@ public class SearchFragment extends Fragment {
      * other value is a set of shiftMasks bits.
      */
     private void applyRiskFilter(int mask) {
-        activity.appData.riskFilter = mask;
-        activity.appData.saveRiskFilter(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()));
+        activity.settings.riskFilter = mask;
+        activity.settings.saveRiskFilter(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()));
     }
 
     /**
@@ -86,10 +86,10 @@ public class SearchFragment extends Fragment {
         historyAdapter = new HistoryAdapter(this, activity, R.layout.item_history);
         int i = 0;
         historyAdapter.clear();
-        if (activity.appData.history.size() > 0) {
-            for (int ix = activity.appData.history.size() - 1; ix >= 0 && i != activity.appData.historyLimit; ix--) {
+        if (activity.settings.history.size() > 0) {
+            for (int ix = activity.settings.history.size() - 1; ix >= 0 && i != activity.settings.historyLimit; ix--) {
                 i++;
-                historyAdapter.add(activity.appData.history.get(ix));
+                historyAdapter.add(activity.settings.history.get(ix));
             }
         } else {
             HistoryInfo historyInfo = new HistoryInfo();
@@ -103,8 +103,8 @@ public class SearchFragment extends Fragment {
     }
 
     private void setSortOrder(int sort) {
-        activity.appData.sortOrder = sort;
-        activity.appData.saveSortOrder(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()));
+        activity.settings.sortOrder = sort;
+        activity.settings.saveSortOrder(PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()));
     }
 
     private void loadAdditives() {
@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment {
         // The sortOrder codes are 0 for provider order, 1 for name, 2 for save descending, 3 for
         // _id descending, 4 for name descending and 5 for save ascending. onOptionsItemSelected
         // and onPrepareOptionsMenu use the same codes.
-        switch (activity.appData.sortOrder) {
+        switch (activity.settings.sortOrder) {
             case 1:
                 orderBy = "name";
                 break;
@@ -139,10 +139,10 @@ public class SearchFragment extends Fragment {
         // child is a risk bit mask, with -1 for unknown. A value of -1 has every bit set, so it
         // must be excluded explicitly. For riskFilter 5 the clause becomes "(child & 5) > 0 AND
         // child <> -1", which matches rows with bit 1 or bit 4 set.
-        if (activity.appData.riskFilter == 0) {
+        if (activity.settings.riskFilter == 0) {
             where = "child=-1";
-        } else if (activity.appData.riskFilter != -1) {
-            where = "(child & " + activity.appData.riskFilter + ") > 0 AND child <> -1 ";
+        } else if (activity.settings.riskFilter != -1) {
+            where = "(child & " + activity.settings.riskFilter + ") > 0 AND child <> -1 ";
         }
 
         Cursor cursor;
@@ -168,7 +168,7 @@ public class SearchFragment extends Fragment {
             // favorites A and B this gives "code in ('A','B')".
             if (favoritesMode) {
                 where += (where.length() > 0 ? " AND " : "") + "code" + " in ('";
-                for (String code : activity.appData.favorites) where += code + "','";
+                for (String code : activity.settings.favorites) where += code + "','";
                 where = where.substring(0, where.length() - 2) + ")";
             }
 
@@ -249,13 +249,13 @@ public class SearchFragment extends Fragment {
                 linearLayout.addView(riskBoxes[i]);
             }
 
-            if (activity.appData.riskFilter == -1) allRisksBox.setChecked(true);
+            if (activity.settings.riskFilter == -1) allRisksBox.setChecked(true);
             else {
-                if (activity.appData.riskFilter == 0) notKnownBox.setChecked(true);
+                if (activity.settings.riskFilter == 0) notKnownBox.setChecked(true);
                 for (int i = 0; i < riskBoxes.length; i++) {
                     try {
                         // Only a box whose bit is set in the stored mask starts checked.
-                        riskBoxes[i].setChecked((activity.appData.riskFilter & ResourceIds.shiftMasks[i]) > 0);
+                        riskBoxes[i].setChecked((activity.settings.riskFilter & ResourceIds.shiftMasks[i]) > 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -305,7 +305,7 @@ public class SearchFragment extends Fragment {
         if (favoritesMode || historyMode) filterButton.setVisibility(View.GONE);
         else {
             filterButton.setVisibility(View.VISIBLE);
-            filterButton.setImageResource(activity.appData.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
+            filterButton.setImageResource(activity.settings.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
         }
 
         if (favoritesMode) {
@@ -320,8 +320,8 @@ public class SearchFragment extends Fragment {
             loadAdditives();
         } else if (historyMode) {
             activity.setToolbarTitle(getString(R.string.history_entries));
-            statusView.setVisibility(activity.appData.history.size() == 0 ? View.GONE : View.VISIBLE);
-            if (activity.appData.history.size() > 0) {
+            statusView.setVisibility(activity.settings.history.size() == 0 ? View.GONE : View.VISIBLE);
+            if (activity.settings.history.size() > 0) {
                 statusText.setText(R.string.clear_history);
                 cancelButton.setVisibility(View.VISIBLE);
             }
@@ -335,7 +335,7 @@ public class SearchFragment extends Fragment {
                 statusText.setText(searchText);
                 cancelButton.setVisibility(View.VISIBLE);
             }
-            if (activity.appData.riskFilter != -1) {
+            if (activity.settings.riskFilter != -1) {
                 activity.setToolbarTitle(getString(R.string.filtered_list));
             } else if (cancelButton.isShown()) {
                 activity.setToolbarTitle(getString(R.string.search_result));
@@ -409,7 +409,7 @@ public class SearchFragment extends Fragment {
         cancelButton = rootView.findViewById(R.id.s_cancel);
         cancelButton.setOnClickListener(new CancelSearchListener(this));
         filterButton = (FloatingActionButton) rootView.findViewById(R.id.img_filter);
-        filterButton.setImageResource(activity.appData.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
+        filterButton.setImageResource(activity.settings.riskFilter == -1 ? R.drawable.ic_filter : R.drawable.ic_filter_on);
         filterButton.setOnClickListener(new FilterButtonListener(this));
         statusText = (TextView) rootView.findViewById(R.id.s_text);
 
@@ -470,12 +470,12 @@ public class SearchFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        if (activity.appData.sortOrder == 0) menu.findItem(R.id.sort_e).setChecked(true);
-        else if (activity.appData.sortOrder == 1) menu.findItem(R.id.sort_n).setChecked(true);
-        else if (activity.appData.sortOrder == 2) menu.findItem(R.id.sort_r).setChecked(true);
-        else if (activity.appData.sortOrder == 3) menu.findItem(R.id.sort_e_inv).setChecked(true);
-        else if (activity.appData.sortOrder == 4) menu.findItem(R.id.sort_n_inv).setChecked(true);
-        else if (activity.appData.sortOrder == 5) menu.findItem(R.id.sort_r_inv).setChecked(true);
+        if (activity.settings.sortOrder == 0) menu.findItem(R.id.sort_e).setChecked(true);
+        else if (activity.settings.sortOrder == 1) menu.findItem(R.id.sort_n).setChecked(true);
+        else if (activity.settings.sortOrder == 2) menu.findItem(R.id.sort_r).setChecked(true);
+        else if (activity.settings.sortOrder == 3) menu.findItem(R.id.sort_e_inv).setChecked(true);
+        else if (activity.settings.sortOrder == 4) menu.findItem(R.id.sort_n_inv).setChecked(true);
+        else if (activity.settings.sortOrder == 5) menu.findItem(R.id.sort_r_inv).setChecked(true);
     }
 
     @Override

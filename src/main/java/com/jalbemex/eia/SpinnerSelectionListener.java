@@ -16,7 +16,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The index of the stored fontSize (size minus 10) is not recorded; selection keeps its
         // earlier value.
-        if (i != detail.activity.appState.fontSize - 10)
+        if (i != detail.activity.settings.textSize - 10)
             selection[0] = i;
     }
 

@@ -19,10 +19,10 @@ class UserDataListener implements ValueEventListener {
     public void onDataChange(DataSnapshot data) {
         host.userData = data.getValue(UserData.class);
         // No stored record for this user: build one from the profile with an empty vote list and
-        // pass it to userRef.a.
+        // store it with userRef.setValue.
         if (host.userData == null) {
             host.userData = new UserData(host.currentUser.getDisplayName(), host.getUserPhotoUrl(), "");
-            userRef.a(host.userData);
+            userRef.setValue(host.userData);
         } else {
             // Votes are one comma-joined string; an empty string splits into one empty id.
             final String[] ids = host.userData.getVotes().split(",");
@@ -37,6 +37,6 @@ class UserDataListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        host.activity.showToast(error.b());
+        host.activity.showToast(error.getMessage());
     }
 }

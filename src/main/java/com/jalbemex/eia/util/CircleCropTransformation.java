@@ -27,7 +27,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         // TODO this could be acquired from the pool too
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         // A null result falls back to a new ARGB_8888 bitmap of the same side, so a non-null
         // source gets a non-null result.
         if (result == null)

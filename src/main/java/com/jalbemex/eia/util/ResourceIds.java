@@ -16,57 +16,57 @@ public class ResourceIds {
             R.drawable.pi5
     };
     public final static int viewIds[] = new int[]{
-            R.id.page1,
-            R.id.page2,
-            R.id.page3,
-            R.id.page4,
-            R.id.page5
+            R.string.page1,
+            R.string.page2,
+            R.string.page3,
+            R.string.page4,
+            R.string.page5
     };
 
     public final static int titleStringIds[] = new int[]{
-            R.string.help_page_1_title,
-            R.string.help_page_2_title,
-            R.string.help_page_3_title,
-            R.string.help_page_4_title,
-            R.string.accredited_laboratory_title
+            R.color.help_page_1_title,
+            R.color.help_page_2_title,
+            R.color.help_page_3_title,
+            R.color.help_page_4_title,
+            R.color.accredited_laboratory_title
     };
 
     public final static int summaryStringIds[] = new int[]{
-            R.string.help_page_1_summary,
-            R.string.help_page_2_summary,
-            R.string.help_page_3_summary,
-            R.string.help_page_4_summary,
-            R.string.accredited_laboratory_summary
+            R.color.help_page_1_summary,
+            R.color.help_page_2_summary,
+            R.color.help_page_3_summary,
+            R.color.help_page_4_summary,
+            R.color.accredited_laboratory_summary
     };
 
     /**
      * Four top-level menu ids first, then the sub-items of info, upload and about in turn.
      */
     public static final int[] menuIds = new int[]{
-            R.id.menuInfo,
-            R.id.menuUpload,
-            R.id.menuAbout,
-            R.id.menuHelp,
+            R.string.menuInfo,
+            R.string.menuUpload,
+            R.string.menuAbout,
+            R.string.menuHelp,
 
-            R.id.menuInfoTerms,
-            R.id.menuInfoContact,
-            R.id.menuInfoDisclaimer,
+            R.string.menuInfoTerms,
+            R.string.menuInfoContact,
+            R.string.menuInfoDisclaimer,
 
-            R.id.menuUploadInstruction,
-            R.id.menuUploadSubmit,
-            R.id.menuUploadHistory,
+            R.string.menuUploadInstruction,
+            R.string.menuUploadSubmit,
+            R.string.menuUploadHistory,
 
-            R.id.menuAboutAbout,
-            R.id.menuAboutReport,
-            R.id.menuAboutHelpEIFA
+            R.string.menuAboutAbout,
+            R.string.menuAboutReport,
+            R.string.menuAboutHelpEIFA
     };
 
     public static final int[] buttonIds = new int[]{
-            R.id.btnVaman,
-            R.id.btnVami,
-            R.id.btnVbama,
-            R.id.btnVbami,
-            R.id.btnVE
+            R.string.btnVaman,
+            R.string.btnVami,
+            R.string.btnVbama,
+            R.string.btnVbami,
+            R.string.btnVE
     };
 
     /**

@@ -1,0 +1,21 @@
+package com.jalbemex.eia;
+
+import android.view.View;
+
+import com.jalbemex.eia.util.DialogHelper;
+
+/**
+ * Shows the cookie policy.
+ */
+class AboutOpenDialogListener implements View.OnClickListener {
+    final ActivityAbout activity;
+
+    AboutOpenDialogListener(ActivityAbout activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogHelper.showCookiePolicyDialog(activity, activity.themeRes);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalbemex.eia;
+
+import android.view.View;
+
+import com.jalbemex.eia.util.DialogHelper;
+
+/**
+ * Shows the thanks.
+ */
+class AboutShareListener implements View.OnClickListener {
+    final ActivityAbout activity;
+
+    AboutShareListener(ActivityAbout activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DialogHelper.showThanksDialog(activity, activity.themeRes);
+    }
+}
