@@ -60,7 +60,7 @@ public class FragDetail extends Fragment {
 
     TextView codeView;
     private AppCompatTextView descriptionView;
-    private TextView nameView;
+    TextView nameView;
 
     private int animal, source, child;
 

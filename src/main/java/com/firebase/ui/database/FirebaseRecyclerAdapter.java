@@ -1,4 +1,4 @@
-package com.firebase.ui.a;
+package com.firebase.ui.database;
 
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
@@ -16,17 +16,17 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Abstract RecyclerView adapter over a c_2 snapshot list. Subclasses fill one row in a(VH, T,
- * int).
+ * Abstract RecyclerView adapter over a c_2 snapshot list. Subclasses fill one row in
+ * populateViewHolder(VH, T, int).
  */
-public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private Class<T> d;
     protected int c;
     protected Class<VH> b;
     private c_2 a;
 
-    d_2(Class<T> modelClass, @LayoutRes int layout, Class<VH> viewHolderClass, c_2 snapshots) {
+    FirebaseRecyclerAdapter(Class<T> modelClass, @LayoutRes int layout, Class<VH> viewHolderClass, c_2 snapshots) {
         this.d = modelClass;
         this.c = layout;
         this.b = viewHolderClass;
@@ -35,11 +35,11 @@ public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends Recycle
         this.a.a(new e_2(this));
     }
 
-    public d_2(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
+    public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
         this(modelClass, modelLayout, viewHolderClass, new c_2(ref));
     }
 
-    public T a(int position) {
+    public T getItem(int position) {
         return this.a(this.a.a(position));
     }
 
@@ -49,11 +49,11 @@ public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends Recycle
         return snapshot.getValue(this.d);
     }
 
-    public void a() {
+    public void cleanup() {
         this.a.a();
     }
 
-    protected abstract void a(VH viewHolder, T model, int position);
+    protected abstract void populateViewHolder(VH viewHolder, T model, int position);
 
     /**
      * Turns each change kind into the matching RecyclerView notification. Only MOVED uses
@@ -79,16 +79,16 @@ public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends Recycle
 
     }
 
-    protected void a(DatabaseError error) {
+    protected void onCancelled(DatabaseError error) {
         // Errors are only logged, and the list is left as it is.
-        Log.w("FirebaseRecyclerAdapter", error.c());
+        Log.w("FirebaseRecyclerAdapter", error.getMessage());
     }
 
     protected void b() {
     }
 
-    public DatabaseReference b(int position) {
-        return this.a.a(position).a();
+    public DatabaseReference getRef(int position) {
+        return this.a.a(position).getRef();
     }
 
     @Override
@@ -98,9 +98,9 @@ public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends Recycle
 
     @Override
     public long getItemId(int position) {
-        // The id is the hashCode of snapshot.b(), so different values with equal hashes share an
-        // id. This matters only when stable ids are enabled.
-        return (long) this.a.a(position).b().hashCode();
+        // The id is the hashCode of snapshot.getKey(), so different values with equal hashes share
+        // an id. This matters only when stable ids are enabled.
+        return (long) this.a.a(position).getKey().hashCode();
     }
 
     // The layout resource doubles as the view type
@@ -111,7 +111,7 @@ public abstract class d_2<T, VH extends RecyclerView.ViewHolder> extends Recycle
 
     @Override
     public void onBindViewHolder(VH viewHolder, int position) {
-        this.a(viewHolder, this.a(position), position);
+        this.populateViewHolder(viewHolder, this.getItem(position), position);
     }
 
     @Override

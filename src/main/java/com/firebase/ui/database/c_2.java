@@ -1,4 +1,4 @@
-package com.firebase.ui.a;
+package com.firebase.ui.database;
 
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -21,8 +21,8 @@ class c_2 implements ChildEventListener, ValueEventListener {
 
     public c_2(Query ref) {
         this.a = ref;
-        this.a.a((ChildEventListener) this);
-        this.a.a((ValueEventListener) this);
+        this.a.addChildEventListener((ChildEventListener) this);
+        this.a.addValueEventListener((ValueEventListener) this);
     }
 
     // Position of the snapshot with the given key
@@ -33,7 +33,7 @@ class c_2 implements ChildEventListener, ValueEventListener {
         // Linear scan, so each lookup costs O(n) in the list size.
         for (Iterator<DataSnapshot> iterator = this.c.iterator(); iterator.hasNext(); ++index) {
             snapshot = iterator.next();
-            if (snapshot.b().equals(key)) {
+            if (snapshot.getKey().equals(key)) {
                 return index;
             }
         }
@@ -48,8 +48,8 @@ class c_2 implements ChildEventListener, ValueEventListener {
     }
 
     public void a() {
-        this.a.c((ValueEventListener) this);
-        this.a.b((ChildEventListener) this);
+        this.a.removeEventListener((ValueEventListener) this);
+        this.a.removeEventListener((ChildEventListener) this);
     }
 
     public void a(a_2 l) {
@@ -72,14 +72,14 @@ class c_2 implements ChildEventListener, ValueEventListener {
 
     @Override
     public void onChildRemoved(DataSnapshot snapshot) {
-        int index = this.a(snapshot.b());
+        int index = this.a(snapshot.getKey());
         this.c.remove(index);
         this.a(b_2.REMOVED, index);
     }
 
     // Inserts right after the previous sibling, or at the start when there is none
     @Override
-    public void a(DataSnapshot snapshot, String previousChildName) {
+    public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
         // Example: if the previous sibling sits at index 1, the new snapshot goes in at index 2.
         int index = previousChildName == null ? 0 : this.a(previousChildName) + 1;
         this.c.add(index, snapshot);
@@ -98,15 +98,15 @@ class c_2 implements ChildEventListener, ValueEventListener {
     }
 
     @Override
-    public void b(DataSnapshot snapshot, String previousChildName) {
-        int index = this.a(snapshot.b());
+    public void onChildChanged(DataSnapshot snapshot, String previousChildName) {
+        int index = this.a(snapshot.getKey());
         this.c.set(index, snapshot);
         this.a(b_2.CHANGED, index);
     }
 
     @Override
-    public void c(DataSnapshot snapshot, String previousChildName) {
-        int index = this.a(snapshot.b());
+    public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
+        int index = this.a(snapshot.getKey());
         this.c.remove(index);
         // The position is looked up after the removal, because removing shifts later entries down.
         // Example: with [x,y,z], moving x after z gives [y,z] with z at 1. So x is inserted at 2,

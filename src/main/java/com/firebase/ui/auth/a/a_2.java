@@ -3,12 +3,13 @@ package com.firebase.ui.auth.a;
 import android.support.annotation.Nullable;
 
 import com.firebase.ui.auth.IdpResponse;
+import com.google.firebase.auth.AuthCredential;
 
 public final class a_2 {
     @Nullable
-    public static com.google.firebase.auth.a_2 a(IdpResponse response) {
-        String providerId = response.a();
-        com.google.firebase.auth.a_2 credential;
+    public static AuthCredential a(IdpResponse response) {
+        String providerId = response.getProviderType();
+        AuthCredential credential;
         switch (providerId) {
             case "google.com":
                 credential = d_2.a(response);
