@@ -63,6 +63,8 @@ public class ActivityMain extends AppCompatActivity implements SelectionCallback
      * Replaces the content, on the back stack.
      */
     public void showFragment(Fragment fragment) {
+        // An added fragment is already the content, though not yet on screen while starting.
+        if (fragment.isAdded()) return;
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 

@@ -57,6 +57,7 @@ public class AppSettings {
         favorites.clear();
         for (String code : prefs.getString("favorites", "").split(","))
             if (code.length() > 0) favorites.add(code);
+        loadCounts(prefs);
         history.clear();
         try {
             JSONArray items = new JSONArray(prefs.getString("history", "[]"));

@@ -25,6 +25,8 @@ class ChannelClickListener implements ItemClickListener {
         // messages.
         fragment.activity.settings.saveCounts(PreferenceManager.getDefaultSharedPreferences(fragment.activity.getBaseContext()));
 
+        // A new screen, so that its messages are the tapped channel's.
+        fragment.activity.channelFragment = new ChannelFragment();
         final Bundle args = new Bundle();
         args.putInt("curItem", channel);
         args.putString("curText", fragment.adapter.getItem(position).getTitle());

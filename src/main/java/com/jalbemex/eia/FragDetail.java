@@ -166,7 +166,7 @@ public class FragDetail extends Fragment {
                 StringBuilder b = new StringBuilder();
                 m = p.matcher(modifiedText);
                 while (m.find()) {
-                    if (index < m.start()) {
+                    if (index <= m.start()) {
                         b.append(modifiedText.substring(index, m.start()));
                         String link = "<a href='" + m.group() + "'>" + m.group() + "</a>";
                         b.append(link);

@@ -26,6 +26,8 @@ class OpenChannelClickListener implements View.OnClickListener {
                     // Another channel is showing; go back first, then set the new arguments.
                     if (detail.activity.channelFragment.isVisible())
                         detail.activity.onBackPressed();
+                    // A new screen, so that its messages are this additive's.
+                    detail.activity.channelFragment = new ChannelFragment();
                     // Can throw while the fragment is active; the error is only logged and the
                     // fragment is still shown.
                     detail.activity.channelFragment.setArguments(args);

@@ -14,10 +14,8 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // The index of the stored fontSize (size minus 10) is not recorded; selection keeps its
-        // earlier value.
-        if (i != detail.activity.settings.textSize - 10)
-            selection[0] = i;
+        // The index is the size minus 10.
+        selection[0] = i;
     }
 
     @Override
