@@ -185,7 +185,6 @@ public class ActivityMain extends AppCompatActivity implements SelectionCallback
             // Back from the settings screen: apply what changed there.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             settings.loadSettings(prefs);
-            settings.noAds = BillingService.isPurchased(ADS_FREE);
             boolean light = prefs.getBoolean("prefThemeLight", true);
             if (light != isLightTheme) AppUtils.switchTheme(this, light);
         }
