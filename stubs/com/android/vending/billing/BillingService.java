@@ -1,7 +1,4 @@
-/*
- * Stand-in for Play in-app billing: nothing can be bought here, so every purchase ends unpaid. Only a
- * test's own call to setPurchased marks a product as bought.
- */
+// Stand-in for Play in-app billing: every purchase ends unpaid; only a test's own setPurchased marks one bought.
 package com.android.vending.billing;
 
 import android.app.Activity;

@@ -1,16 +1,10 @@
-// Stand-in for FirebaseUI Auth: the provider and tokens of a sign-in.
+// Stand-in for FirebaseUI Auth: the provider and tokens of a sign-in; nothing here makes one.
 package com.firebase.ui.auth;
 
 public class IdpResponse {
-    private final String providerType;
-    private final String idpToken;
-    private final String idpSecret;
-
-    public IdpResponse(String providerType, String idpToken, String idpSecret) {
-        this.providerType = providerType;
-        this.idpToken = idpToken;
-        this.idpSecret = idpSecret;
-    }
+    private String providerType;
+    private String idpToken;
+    private String idpSecret;
 
     public String getProviderType() {
         return providerType;

@@ -218,8 +218,8 @@ public class FirebaseDatabase {
     }
 
     /**
-     * Orders keys by the child value at query.orderKey (missing, then booleans, numbers, strings
-     * and maps), then by key, where keys that are 32-bit integers come first in numeric order.
+     * Orders keys by the child value at query.orderKey (missing, then numbers, strings and maps),
+     * then by key, where keys that are 32-bit integers come first in numeric order.
      */
     private static List<String> sortedKeys(final Query query, final Map<String, Object> children) {
         List<String> keys = new ArrayList<>(children.keySet());
@@ -244,14 +244,8 @@ public class FirebaseDatabase {
         if (result != 0 || a == null || a instanceof Map) {
             return result;
         }
-        if (a instanceof Boolean) {
-            return ((Boolean) a).compareTo((Boolean) b);
-        }
-        if (a instanceof Long && b instanceof Long) {
+        if (a instanceof Long) {
             return ((Long) a).compareTo((Long) b);
-        }
-        if (a instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
         return ((String) a).compareTo((String) b);
     }
@@ -259,14 +253,12 @@ public class FirebaseDatabase {
     private static int rank(Object value) {
         if (value == null) {
             return 0;
-        } else if (value instanceof Boolean) {
+        } else if (value instanceof Long) {
             return 1;
-        } else if (value instanceof Number) {
-            return 2;
         } else if (value instanceof String) {
-            return 3;
+            return 2;
         }
-        return 4;
+        return 3;
     }
 
     private static int compareKeys(String a, String b) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A data tree is null, a String, Long, Double, Boolean or a HashMap of non-empty trees.
+ * A data tree is null, a String, Long or a HashMap of non-empty trees.
  */
 final class Mapper {
 
@@ -18,21 +18,16 @@ final class Mapper {
     }
 
     /**
-     * Converts a value to a fresh tree. Whole numbers become Long, ServerValue.TIMESTAMP becomes
+     * Converts a value to a fresh tree. Integers become Long, ServerValue.TIMESTAMP becomes
      * the current time, nulls and empty maps are dropped, and a bean becomes the map of its
      * getters.
      */
     static Object toTree(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
+        if (value == null || value instanceof String) {
             return value;
         }
-        if (value instanceof Integer || value instanceof Long
-                || value instanceof Short || value instanceof Byte) {
+        if (value instanceof Integer || value instanceof Long) {
             return ((Number) value).longValue();
-        }
-        if (value instanceof Double || value instanceof Float) {
-            double d = ((Number) value).doubleValue();
-            return d == (long) d ? (Object) (long) d : (Object) d;
         }
         if (value instanceof Map) {
             if (ServerValue.TIMESTAMP.equals(value)) {
@@ -44,25 +39,17 @@ final class Mapper {
             }
             return map.isEmpty() ? null : map;
         }
-        if (value.getClass().isArray() || value.getClass().getName().startsWith("java.")) {
+        if (value.getClass().getName().startsWith("java.")) {
             throw new IllegalArgumentException("Cannot store " + value.getClass().getName());
         }
         Map<String, Object> map = new HashMap<>();
         for (Method method : value.getClass().getMethods()) {
             String name = method.getName();
-            String key;
-            if (name.startsWith("get") && name.length() > 3) {
-                key = name.substring(3);
-            } else if (name.startsWith("is") && name.length() > 2
-                    && method.getReturnType() == boolean.class) {
-                key = name.substring(2);
-            } else {
+            if (!name.startsWith("get") || name.length() <= 3
+                    || method.getParameterTypes().length != 0 || !isProperty(method)) {
                 continue;
             }
-            if (method.getParameterTypes().length != 0 || !isProperty(method)) {
-                continue;
-            }
-            put(map, decapitalize(key), toTree(invoke(method, value)));
+            put(map, decapitalize(name.substring(3)), toTree(invoke(method, value)));
         }
         return map.isEmpty() ? null : map;
     }
@@ -96,8 +83,7 @@ final class Mapper {
         if (cls == Object.class) {
             return copy(tree);
         }
-        if (cls == String.class && tree instanceof String
-                || (cls == Boolean.class || cls == boolean.class) && tree instanceof Boolean) {
+        if (cls == String.class && tree instanceof String) {
             return tree;
         }
         if (tree instanceof Number) {
@@ -107,9 +93,6 @@ final class Mapper {
             }
             if (cls == Integer.class || cls == int.class) {
                 return number.intValue();
-            }
-            if (cls == Double.class || cls == double.class) {
-                return number.doubleValue();
             }
         }
         if (tree instanceof Map) {

@@ -1,5 +1,6 @@
 package com.jalbemex.eia;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -13,7 +14,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.app.SearchManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,8 +68,11 @@ public class ActivityMain extends AppCompatActivity implements SelectionCallback
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
+    /**
+     * Through the activity's title, so that screens which call setTitle reach the toolbar too.
+     */
     public void setToolbarTitle(String title) {
-        getSupportActionBar().setTitle(title);
+        setTitle(title);
     }
 
     /**
@@ -91,8 +94,12 @@ public class ActivityMain extends AppCompatActivity implements SelectionCallback
     public void onSelected(int position) {
         switch (position) {
             case 0:
-            case 2:
             case 3:
+                // The whole list, as the search's cancel button leaves it. The menu is made after
+                // the drawer's first call.
+                searchFragment.query = "";
+                if (searchMenuItem != null) searchMenuItem.collapseActionView();
+            case 2:
             case 4:
                 searchFragment.favoritesMode = position == 2;
                 searchFragment.historyMode = position == 4;

@@ -2,6 +2,7 @@ package com.jalbemex.eia;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.text.TextUtils;
 
 import com.jalbemex.eia.data.AddInfo;
 import com.jalbemex.eia.data.HistoryInfo;
@@ -57,7 +58,6 @@ public class AppSettings {
         favorites.clear();
         for (String code : prefs.getString("favorites", "").split(","))
             if (code.length() > 0) favorites.add(code);
-        loadCounts(prefs);
         history.clear();
         try {
             JSONArray items = new JSONArray(prefs.getString("history", "[]"));
@@ -97,11 +97,8 @@ public class AppSettings {
      */
     public void saveSettings(SharedPreferences prefs) {
         prefs.edit().putInt("currentAdd", currentAdd).putInt("textSize", textSize)
-                .putString("favorites", android.text.TextUtils.join(",", favorites)).apply();
-        saveRiskFilter(prefs);
-        saveSortOrder(prefs);
+                .putString("favorites", TextUtils.join(",", favorites)).apply();
         saveHistory(prefs);
-        saveCounts(prefs);
     }
 
     public void saveDatabaseInfo(SharedPreferences prefs) {
@@ -160,7 +157,7 @@ public class AppSettings {
     }
 
     /**
-     * Appends the additive as the newest entry; the list keeps the last 50.
+     * Appends the additive as the newest entry.
      */
     public void addToHistory(AddInfo info) {
         HistoryInfo h = new HistoryInfo();
@@ -170,6 +167,5 @@ public class AppSettings {
         h.safe = info.safe;
         h.when = System.currentTimeMillis();
         history.add(h);
-        while (history.size() > 50) history.remove(0);
     }
 }

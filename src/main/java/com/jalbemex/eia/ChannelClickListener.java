@@ -31,8 +31,6 @@ class ChannelClickListener implements ItemClickListener {
         args.putInt("curItem", channel);
         args.putString("curText", fragment.adapter.getItem(position).getTitle());
 
-        // setArguments can throw once the fragment is active; the error is only logged and the
-        // fragment still opens.
         try {
             fragment.activity.channelFragment.setArguments(args);
         } catch (Exception e) {

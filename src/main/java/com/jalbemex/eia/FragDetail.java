@@ -94,6 +94,11 @@ public class FragDetail extends Fragment {
         if (c.moveToFirst()) {
             activity.settings.currentAdd = c.getInt(c.getColumnIndex("_id"));
             c.close();
+            // The comment count follows the additive now current.
+            channelRef.removeEventListener(channelListener);
+            commentButton.setText(R.string.comments);
+            channelRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
+            channelRef.addValueEventListener(channelListener);
         } else {
             activity.showMessage(getString(R.string.no_name));
             c.close();
@@ -556,8 +561,7 @@ public class FragDetail extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Built from currentAdd at start. Additives opened later through code links keep this
-        // reference until the next onStart.
+        // Built from currentAdd at start; loadByCode moves it when a code link opens another additive.
         channelRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
         channelRef.addValueEventListener(channelListener);
     }

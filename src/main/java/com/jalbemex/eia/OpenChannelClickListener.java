@@ -28,8 +28,6 @@ class OpenChannelClickListener implements View.OnClickListener {
                         detail.activity.onBackPressed();
                     // A new screen, so that its messages are this additive's.
                     detail.activity.channelFragment = new ChannelFragment();
-                    // Can throw while the fragment is active; the error is only logged and the
-                    // fragment is still shown.
                     detail.activity.channelFragment.setArguments(args);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -27,8 +27,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Launcher closes the drawer that opens on the first start, without its animation.
         ActivityMain activity = Launcher.start().get();
-        activity.drawerFragment.closeDrawer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("Title:    " + activity.getSupportActionBar().getTitle());
         System.out.println("Subtitle: " + activity.getSupportActionBar().getSubtitle());

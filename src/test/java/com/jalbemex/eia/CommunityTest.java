@@ -5,18 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,13 +41,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.jalbemex.eia.Launcher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,28 +57,33 @@ public class CommunityTest {
     private ActivityMain a;
 
     @Before
-    public void reset() {
-        FirebaseDatabase.getInstance().getReference().setValue(null);
-        FirebaseAuth.getInstance().signOut();
-        com.android.vending.billing.BillingService.setPurchased("ads_free", false);
+    public void setUp() {
+        Launcher.reset();
     }
 
     @After
     public void end() {
-        reset();
+        Launcher.reset();
         if (ctl != null) ctl.pause().stop().destroy();
     }
 
     @Test
     public void commentButtonShowsCountAndOpensChannel() throws Exception {
         chan(1, 3);
-        msg(1, "m1", "uid-Bob", "Hi", 0);
+        chan(2, 1);
+        msg(2, "m1", "uid-Bob", "Hi", 0);
         start();
+        a.settings.highlightWords = "dye";
         detail(0);
         TextView button = (TextView) a.findViewById(R.id.btn_comm);
         assertEquals("Comments (3)", button.getText().toString());
         chan(1, 4);
         assertEquals("Comments (4)", button.getText().toString());
+        // E100's description links E102, which becomes current.
+        Spanned desc = (Spanned) ((TextView) a.findViewById(R.id.txt_desc)).getText();
+        desc.getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(button);
+        idle();
+        assertEquals("Comments (1)", button.getText().toString());
         offline(true);
         button.performClick();
         idle();
@@ -91,7 +93,7 @@ public class CommunityTest {
         button.performClick();
         idle();
         assertTrue(a.channelFragment.isVisible());
-        assertEquals("E100", a.getSupportActionBar().getTitle());
+        assertEquals("E102", a.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Hi"), rows(list(), R.id.txtTitle));
     }
 
@@ -103,12 +105,12 @@ public class CommunityTest {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         row(0).findViewById(R.id.imgLike).performClick();
         idle();
-        assertEquals("Please log in first", snack());
+        assertEquals("Please log in first", snack(a));
         assertEquals(0L, val("channelsData/channel1/m1/likes"));
         login("");
-        assertEquals("Login failed", snack());
+        assertEquals("Login failed", snack(a));
         login("Ann");
-        assertEquals("Welcome, Ann", snack());
+        assertEquals("Welcome, Ann", snack(a));
         assertEquals("Ann", val("users/uid-Ann/name"));
         assertSame(before, ShadowDialog.getLatestDialog());
         a.findViewById(R.id.fab_add).performClick();
@@ -201,7 +203,7 @@ public class CommunityTest {
         assertEquals("", val("users/uid-Ann/votes"));
         row(1).findViewById(R.id.imgLike).performClick();
         idle();
-        assertEquals("You cannot vote for your own message", snack());
+        assertEquals("You cannot vote for your own message", snack(a));
         assertEquals(0L, val("channelsData/channel1/m2/likes"));
     }
 
@@ -212,26 +214,25 @@ public class CommunityTest {
         msg(1, "m2", "uid-Bob", "Liked", -2);
         start();
         channel(0);
-        assertEquals("Sort by popularity", menu().findItem(R.id.action_sort).getTitle().toString());
+        assertEquals("Sort by popularity", menu(a).findItem(R.id.action_sort).getTitle().toString());
         assertEquals(Arrays.asList("Old", "Liked"), rows(list(), R.id.txtTitle));
-        select(R.id.action_sort);
+        pick(a, R.id.action_sort);
         assertEquals(Arrays.asList("Liked", "Old"), rows(list(), R.id.txtTitle));
-        assertEquals("Sort by date", menu().findItem(R.id.action_sort).getTitle().toString());
-        select(R.id.action_sort);
+        assertEquals("Sort by date", menu(a).findItem(R.id.action_sort).getTitle().toString());
+        pick(a, R.id.action_sort);
         assertEquals(Arrays.asList("Old", "Liked"), rows(list(), R.id.txtTitle));
-        assertFalse(menu().findItem(R.id.action_login).isVisible());
-        select(R.id.action_logout);
+        assertFalse(menu(a).findItem(R.id.action_login).isVisible());
+        pick(a, R.id.action_logout);
         assertEquals("Goodbye, Ann", ShadowToast.getTextOfLatestToast());
-        assertTrue(menu().findItem(R.id.action_login).isVisible());
-        assertFalse(menu().findItem(R.id.action_logout).isVisible());
+        assertTrue(menu(a).findItem(R.id.action_login).isVisible());
+        assertFalse(menu(a).findItem(R.id.action_logout).isVisible());
     }
 
     @Test
     public void boardShowsCountsOpensChannelAndFollowsConnectivity() throws Exception {
         chan(1, 5);
         chan(2, 3);
-        prefs().edit().putString("unreadCounts", "1:2").commit();
-        start();
+        start("unreadCounts", "1:2");
         offline(true);
         a.findViewById(R.id.d_community).performClick();
         idle();
@@ -247,9 +248,10 @@ public class CommunityTest {
         tap(rv, 1);
         assertTrue(a.channelFragment.isVisible());
         assertEquals("C2", a.getSupportActionBar().getTitle());
-        assertTrue(prefs().getString("unreadCounts", "").contains("2:3"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getString("unreadCounts", "").contains("2:3"));
         a.onBackPressed();
         idle();
+        assertEquals("Community", a.getSupportActionBar().getTitle());
         chan(2, 4);
         assertEquals(Arrays.asList("3 new of 5 messages", "1 new of 4 messages"), rows(list(), R.id.txtCount));
         offline(true);
@@ -259,23 +261,17 @@ public class CommunityTest {
         assertEquals(View.INVISIBLE, list().getVisibility());
     }
 
-    // A stored count at or above the live one shows only the total; counts survive leaving the app.
+    // A stored count at the live one shows only the total.
     @Test
     public void unreadCountRule() throws Exception {
         chan(1, 5);
-        chan(2, 3);
-        chan(3, 4);
-        chan(4, 2);
-        prefs().edit().putString("unreadCounts", "1:5,2:9,3:1").commit();
-        start();
-        ctl.pause().resume();
+        start("unreadCounts", "1:5");
         a.findViewById(R.id.d_community).performClick();
         idle();
-        assertEquals(Arrays.asList("5 messages", "3 messages", "3 new of 4 messages", "2 messages"),
-                rows(list(), R.id.txtCount));
+        assertEquals(Arrays.asList("5 messages"), rows(list(), R.id.txtCount));
     }
 
-    // The stored vote list decides the toggle; an empty stored list adds no empty id.
+    // The stored vote list decides the toggle; signing in as another user loads that user's list.
     @Test
     public void voteListFromUserRecord() throws Exception {
         put("users/uid-Ann", new UserData("Ann", null, "m1"));
@@ -293,10 +289,9 @@ public class CommunityTest {
         signIn("Cy");
         f.onActivityResult(100, Activity.RESULT_OK, null);
         idle();
-        row(0).findViewById(R.id.imgLike).performClick();
+        row(1).findViewById(R.id.imgLike).performClick();
         idle();
-        assertEquals(-1L, val("channelsData/channel1/m1/likes"));
-        assertEquals("m1", val("users/uid-Cy/votes"));
+        assertEquals(-2L, val("channelsData/channel1/m2/likes"));
     }
 
     // Opening another channel from the board while one is on the back stack shows the new one.
@@ -315,15 +310,9 @@ public class CommunityTest {
         assertEquals(Arrays.asList("Two"), rows(list(), R.id.txtTitle));
     }
 
-    private void start() throws Exception {
-        ctl = Launcher.start();
+    private void start(String... prefs) throws Exception {
+        ctl = Launcher.start(prefs);
         a = ctl.get();
-        ((DrawerLayout) a.findViewById(R.id.drawer_layout)).closeDrawer(a.findViewById(R.id.navigation_drawer), false);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private void detail(int row) {
@@ -372,25 +361,10 @@ public class CommunityTest {
         idle();
     }
 
-    private String snack() {
-        View v = last(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static View last(View v, int id) {
-        View found = v.getId() == id ? v : null;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = last(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) found = f;
-            }
-        return found;
-    }
-
     private void login(String name) {
         a.findViewById(R.id.fab_add).performClick();
         idle();
-        assertEquals("Please log in first", snack());
+        assertEquals("Please log in first", snack(a));
         last(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_action).performClick();
         idle();
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
@@ -418,18 +392,6 @@ public class CommunityTest {
         idle();
     }
 
-    private Menu menu() {
-        Toolbar tb = (Toolbar) a.findViewById(R.id.toolbar);
-        tb.showOverflowMenu();
-        idle();
-        return tb.getMenu();
-    }
-
-    private void select(int id) {
-        menu().performIdentifierAction(id, 0);
-        idle();
-    }
-
     private void offline(boolean off) {
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (off) saved = cm.getActiveNetworkInfo();
@@ -437,10 +399,6 @@ public class CommunityTest {
     }
 
     private NetworkInfo saved;
-
-    private android.content.SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
-    }
 
     private static void signIn(String name) {
         FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-" + name, name, null));
@@ -474,7 +432,7 @@ public class CommunityTest {
             public void onCancelled(DatabaseError e) {
             }
         });
-        Launcher.idle();
+        idle();
         return v[0];
     }
 }

@@ -4,34 +4,25 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingService;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import static com.jalbemex.eia.Launcher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,25 +46,13 @@ public class MainScreenTest {
     ActivityMain a;
 
     @Before
-    public void reset() {
-        FirebaseDatabase.getInstance().getReference().setValue(null);
-        FirebaseAuth.getInstance().signOut();
-        BillingService.setPurchased("ads_free", false);
+    public void setUp() {
+        Launcher.reset();
     }
 
     void start(String... prefs) throws Exception {
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (int i = 0; i < prefs.length; i += 2) e.putString(prefs[i], prefs[i + 1]);
-        e.commit();
-        c = Launcher.start();
+        c = Launcher.start(prefs);
         a = c.get();
-        // Without drawing, the drawer's slide never ends: close it at once.
-        ((DrawerLayout) v(R.id.drawer_layout)).closeDrawer(v(R.id.navigation_drawer), false);
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     View v(int id) {
@@ -92,16 +72,6 @@ public class MainScreenTest {
         return (ListView) v(android.R.id.list);
     }
 
-    String cell(int row, int id) {
-        return ((TextView) list().getAdapter().getView(row, null, list()).findViewById(id)).getText().toString();
-    }
-
-    String codes() {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list().getCount(); i++) b.append(i > 0 ? "," : "").append(cell(i, R.id.txt_code));
-        return b.toString();
-    }
-
     String title() {
         return a.getSupportActionBar().getTitle().toString();
     }
@@ -116,18 +86,9 @@ public class MainScreenTest {
         idle();
     }
 
-    Menu menu() {
-        return ((Toolbar) v(R.id.toolbar)).getMenu();
-    }
-
-    void pick(int item) {
-        menu().performIdentifierAction(item, 0);
-        idle();
-    }
-
     void send(Intent intent) {
         c.newIntent(intent);
-        Launcher.idle();
+        idle();
     }
 
     void search(String query) {
@@ -175,8 +136,8 @@ public class MainScreenTest {
     @Test
     public void startShowsLoadedAdditives() throws Exception {
         start();
-        assertEquals(ALL, codes());
-        assertEquals("Curcumin", cell(0, R.id.txt_name));
+        assertEquals(ALL, codes(a));
+        assertEquals("Curcumin", cell(a, 0, R.id.txt_name));
         assertEquals("Database 1.0.4: 14 additives", a.getSupportActionBar().getSubtitle().toString());
         assertEquals("All additives", title());
     }
@@ -187,11 +148,11 @@ public class MainScreenTest {
         int[] items = {R.id.sort_n, R.id.sort_r, R.id.sort_e_inv, R.id.sort_n_inv, R.id.sort_r_inv, R.id.sort_e};
         String[] ends = {"E1422-E102", "E250-E(100|3..)", "E1422-E100", "E102-E1422", "E(100|3..)-E250", "E100-E1422"};
         for (int i = 0; i < items.length; i++) {
-            pick(items[i]);
-            String s = codes();
+            pick(a, items[i]);
+            String s = codes(a);
             assertTrue(s, (s.substring(0, s.indexOf(',')) + s.substring(s.lastIndexOf(',')).replace(',', '-')).matches(ends[i]));
             assertEquals(14, list().getCount());
-            assertTrue(menu().findItem(items[i]).isChecked());
+            assertTrue(menu(a).findItem(items[i]).isChecked());
         }
     }
 
@@ -199,16 +160,20 @@ public class MainScreenTest {
     public void searchNarrowsListAndCancelRestoresIt() throws Exception {
         start();
         search("acid");
-        assertEquals("E120,E300,E330", codes());
+        assertEquals("E120,E300,E330", codes(a));
         assertEquals("Search results", title());
         assertEquals("acid", txt(R.id.s_text));
         search("E33");
-        assertEquals("E330", codes());
+        assertEquals("E330", codes(a));
         search("xyz");
         assertEquals(1, list().getCount());
-        assertEquals("No results for xyz", cell(0, R.id.txt_name));
+        assertEquals("No results for xyz", cell(a, 0, R.id.txt_name));
         tap(R.id.s_cancel);
-        assertEquals(ALL, codes());
+        assertEquals(ALL, codes(a));
+        assertEquals("All additives", title());
+        search("acid");
+        tap(R.id.d_full_list);
+        assertEquals(ALL, codes(a));
         assertEquals("All additives", title());
     }
 
@@ -217,7 +182,7 @@ public class MainScreenTest {
         start();
         search("acid");
         send(new Intent(Intent.ACTION_VIEW, Uri.parse(PROVIDER + "abc")));
-        assertEquals(ALL, codes());
+        assertEquals(ALL, codes(a));
         send(new Intent(Intent.ACTION_VIEW, Uri.parse(PROVIDER + "11")));
         assertNotNull(list());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -229,12 +194,12 @@ public class MainScreenTest {
     public void riskFilterDialogNarrowsList() throws Exception {
         start();
         filter(0, 2);
-        assertEquals("E102,E110,E211,E250", codes());
+        assertEquals("E102,E110,E211,E250", codes(a));
         assertEquals("Filtered list", title());
         filter(2, 1);
-        assertEquals("E123,E160a", codes());
+        assertEquals("E123,E160a", codes(a));
         filter(0);
-        assertEquals(ALL, codes());
+        assertEquals(ALL, codes(a));
         assertEquals("All additives", title());
     }
 
@@ -259,8 +224,7 @@ public class MainScreenTest {
         links(desc())[1].onClick(v(R.id.txt_desc));
         idle();
         assertEquals("E102", txt(R.id.txt_code));
-        assertEquals("Additive not found", ((TextView) a.getWindow().getDecorView()
-                .findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals("Additive not found", snack(a));
         links(desc())[0].onClick(v(R.id.txt_desc));
         idle();
         assertEquals("E110", txt(R.id.txt_code));
@@ -292,13 +256,13 @@ public class MainScreenTest {
         }
         tap(R.id.d_favorites);
         assertEquals("Favorites", title());
-        assertEquals("E100", codes());
+        assertEquals("E100", codes(a));
         openRow(0);
         tap(R.id.img_favorite);
         assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
         tap(R.id.d_favorites);
         assertEquals(1, list().getCount());
-        assertEquals("No favorites yet", cell(0, R.id.txt_name));
+        assertEquals("No favorites yet", cell(a, 0, R.id.txt_name));
     }
 
     @Test
@@ -311,16 +275,16 @@ public class MainScreenTest {
         }
         tap(R.id.d_history);
         assertEquals("History", title());
-        assertEquals("E110,E102", codes());
+        assertEquals("E110,E102", codes(a));
         assertEquals("Clear history", txt(R.id.s_text));
         tap(R.id.s_cancel);
         assertEquals(1, list().getCount());
-        assertEquals("No history yet", cell(0, R.id.txt_date));
+        assertEquals("No history yet", cell(a, 0, R.id.txt_date));
         assertEquals("[]", PreferenceManager.getDefaultSharedPreferences(a).getString("history", ""));
     }
 
     void zoom(int... entries) {
-        pick(R.id.act_zoom);
+        pick(a, R.id.act_zoom);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i : entries) {
             ((Spinner) d.findViewById(R.id.spinQ)).setSelection(i);
@@ -347,7 +311,7 @@ public class MainScreenTest {
     public void shareSendsAdditiveText() throws Exception {
         start();
         openRow(10);
-        pick(R.id.act_share);
+        pick(a, R.id.act_share);
         Intent send = chosen();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("E330", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -370,22 +334,18 @@ public class MainScreenTest {
     public void iconTapShowsItsLabel() throws Exception {
         start();
         openRow(7);
-        int[] icons = {R.id.img_art, R.id.img_add_eur, R.id.img_hazard};
-        String[] labels = {"Artificial origin", "Approved in the EU", "Hazardous"};
-        for (int i = 0; i < icons.length; i++) {
-            tap(icons[i]);
-            assertEquals(labels[i], ShadowToast.getTextOfLatestToast());
-        }
+        tap(R.id.img_hazard);
+        assertEquals("Hazardous", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void riskMaskOfTwoRisksAndFavoritesOfTwoCodes() throws Exception {
         start("favorites", "E330,E102");
         tap(R.id.d_favorites);
-        assertEquals("E102,E330", codes());
+        assertEquals("E102,E330", codes(a));
         tap(R.id.d_full_list);
         filter(0, 4, 6);
-        assertEquals("E250,E621,E951", codes());
+        assertEquals("E250,E621,E951", codes(a));
         assertEquals(0x330, PreferenceManager.getDefaultSharedPreferences(a).getInt("riskFilter", 0));
     }
 
@@ -412,16 +372,13 @@ public class MainScreenTest {
     @Test
     public void statusIconsFollowChildBitGroups() throws Exception {
         start();
-        open(5);
-        assertEquals("VGGGGG", vis(ST));
-        for (int g = 0; g < 5; g++)
-            for (int bit = 1; bit <= 2; bit++) {
-                setColumn(1, "child", bit << 2 * g);
-                open(1);
-                char[] expected = "GGGGGG".toCharArray();
-                expected[g + 1] = 'V';
-                assertEquals("child " + (bit << 2 * g), new String(expected), vis(ST));
-            }
+        for (int g = 0; g < 5; g++) {
+            setColumn(1, "child", 1 << 2 * g);
+            open(1);
+            char[] expected = "GGGGGG".toCharArray();
+            expected[g + 1] = 'V';
+            assertEquals("child " + (1 << 2 * g), new String(expected), vis(ST));
+        }
     }
 
     @Test

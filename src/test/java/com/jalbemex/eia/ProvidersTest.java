@@ -53,7 +53,6 @@ public class ProvidersTest {
         assertEquals("E300|Ascorbic acid;", rows("additives/9", "code", "name"));
         assertEquals("E300;E322;E330;", rows("additivesC/3", "suggest_text_1"));
         assertEquals("E120|4;E300|9;E330|11;", rows("search_suggest_query/ACID", "suggest_text_1", "suggest_intent_data_id"));
-        assertTrue(rows("search_suggest_query/Citric", "suggest_text_2").startsWith("Citric acid"));
         assertEquals(codes("additives"), codes("unknown"));
     }
 

@@ -8,10 +8,8 @@ import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
 
@@ -24,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.jalbemex.eia.Launcher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,27 +31,11 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        BillingService.setPurchased("ads_free", false);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        String s = "";
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
-        return s;
+        Launcher.reset();
     }
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String codes(ActivityMain m) {
-        ListView list = m.findViewById(android.R.id.list);
-        String s = "";
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            s += texts(list.getAdapter().getView(i, null, list).findViewById(R.id.txt_code)).trim() + " ";
-        return s.trim();
     }
 
     /** Opens the settings from the drawer, lets change() edit them there, closes them and returns. */
@@ -64,7 +47,7 @@ public class SettingsTest {
         main.pause();
         ActivityController<ActivityPrefs> pc = Robolectric.buildActivity(ActivityPrefs.class, started.intent).setup();
         ActivityPrefs p = pc.get();
-        Launcher.idle();
+        idle();
         change.accept(p.prefsFragment);
         Toolbar bar = p.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++)
@@ -73,16 +56,16 @@ public class SettingsTest {
         pc.pause();
         shadowOf(m).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         main.resume();
-        Launcher.idle();
+        idle();
     }
 
     @Test
     public void settingsApplyOnReturn() throws Exception {
-        ActivityController<? extends ActivityMain> main = Launcher.start();
+        ActivityController<? extends ActivityMain> main = start();
         ActivityMain m = main.get();
         for (int i = 0; i < 6; i++) {
             ((ListView) m.findViewById(android.R.id.list)).performItemClick(null, i, 0);
-            Launcher.idle();
+            idle();
             m.getSupportFragmentManager().popBackStackImmediate();
         }
         settings(main, f -> {
@@ -94,10 +77,10 @@ public class SettingsTest {
         });
         assertFalse(m.isFinishing());
         m.findViewById(R.id.d_history).performClick();
-        Launcher.idle();
-        assertEquals("E160a E123 E120 E110 E102", codes(m));
+        idle();
+        assertEquals("E160a,E123,E120,E110,E102", codes(m));
         m.openAdditive(1);
-        Launcher.idle();
+        idle();
         assertEquals(View.GONE, m.findViewById(R.id.img_favorite).getVisibility());
 
         settings(main, f -> {
@@ -110,7 +93,7 @@ public class SettingsTest {
 
     @Test
     public void helpShowsTextAndSocialLinks() throws Exception {
-        ActivityMain m = Launcher.start().get();
+        ActivityMain m = start().get();
         m.findViewById(R.id.d_help).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -139,7 +122,7 @@ public class SettingsTest {
 
     @Test
     public void aboutButtons() throws Exception {
-        ActivityMain m = Launcher.start().get();
+        ActivityMain m = start().get();
         m.findViewById(R.id.d_about).performClick();
         ActivityAbout a = Robolectric.buildActivity(ActivityAbout.class, next(m)).setup().get();
         a.findViewById(R.id.btn_contact).performClick();
@@ -159,8 +142,8 @@ public class SettingsTest {
 
     @Test
     public void rateMeOnSecondStartUntilNoMore() throws Exception {
-        Launcher.start();
-        ActivityMain m = Launcher.start().get();
+        start();
+        ActivityMain m = start().get();
         ActivityController<ActivityRateMe> rc = Robolectric.buildActivity(ActivityRateMe.class, next(m)).setup();
         ActivityRateMe r = rc.get();
         r.findViewById(R.id.i_love_it).performClick();
@@ -173,24 +156,24 @@ public class SettingsTest {
         r.findViewById(R.id.maybe_later).performClick();
         assertTrue(r.isFinishing());
         rc.pause();
-        assertNull(next(Launcher.start().get()));
+        assertNull(next(start().get()));
     }
 
     @Test
     public void adsFreeOnlyWhenBought() throws Exception {
-        ActivityMain m = Launcher.start().get();
-        View item = m.findViewById(R.id.d_ads_free), decor = m.getWindow().getDecorView();
+        ActivityMain m = start().get();
+        View item = m.findViewById(R.id.d_ads_free);
         item.performClick();
-        Launcher.idle();
-        assertTrue(texts(decor).contains(m.getString(R.string.not_bought)));
+        idle();
+        assertEquals(m.getString(R.string.not_bought), snack(m));
         assertFalse(m.settings.noAds);
         assertEquals(View.VISIBLE, item.getVisibility());
         BillingService.setPurchased("ads_free", true);
         item.performClick();
-        Launcher.idle();
+        idle();
         assertTrue(m.settings.noAds);
-        assertTrue(texts(decor).contains(m.getString(R.string.ads_removed)));
-        for (ActivityMain a : new ActivityMain[]{m, Launcher.start().get()}) {
+        assertEquals(m.getString(R.string.ads_removed), snack(m));
+        for (ActivityMain a : new ActivityMain[]{m, start().get()}) {
             assertEquals(View.GONE, a.findViewById(R.id.d_ads_free).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.d_ads_free_sep).getVisibility());
         }
