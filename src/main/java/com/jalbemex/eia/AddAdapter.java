@@ -24,7 +24,8 @@ class AddAdapter extends ArrayAdapter<AddInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        // A placeholder's view, with its code hidden, is not reused for another row.
+        if (convertView == null || convertView.findViewById(R.id.txt_code).getVisibility() == View.GONE)
             convertView = fragment.activity.getLayoutInflater().inflate(R.layout.item_add_list, parent, false);
 
         if (position < getCount()) {

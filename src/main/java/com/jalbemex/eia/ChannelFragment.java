@@ -282,8 +282,9 @@ public class ChannelFragment extends Fragment implements BooleanCallback
 		else if (item.getItemId() == R.id.action_sort)
 		{
 			sortByPopularity = !sortByPopularity;
-			// Detaches the list while the adapter is replaced.
+			// Detaches the list while the adapter is replaced, and stops the old adapter's listeners.
 			recyclerView.setAdapter(null);
+			adapter.cleanup();
 			if (sortByPopularity)
 				setMessagesQuery(messagesRef);
 			else

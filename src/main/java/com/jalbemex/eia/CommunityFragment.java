@@ -123,5 +123,7 @@ public class CommunityFragment extends Fragment implements BooleanCallback {
         // Poll connectivity on every resume, since the stored flag may be stale after a pause.
         connected = AppUtils.isNetworkAvailable(activity);
         updateVisibility();
+        // Rebinding the loaded rows hides the progress bar again.
+        adapter.notifyDataSetChanged();
     }
 }

@@ -8,7 +8,7 @@ import com.google.firebase.database.ValueEventListener;
 
 /**
  * Hides the spinner on the first value event, even for an empty channel, where no row is ever
- * bound.
+ * bound, and when the read is cancelled.
  */
 class HideProgressListener implements ValueEventListener {
 	final ChannelFragment fragment;
@@ -26,5 +26,6 @@ class HideProgressListener implements ValueEventListener {
 	@Override
 	public void onCancelled(DatabaseError databaseError)
 	{
+		fragment.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -28,7 +28,8 @@ class HistoryAdapter extends ArrayAdapter<HistoryInfo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (convertView == null)
+        // A placeholder's view, with its code hidden, is not reused for another row.
+        if (convertView == null || convertView.findViewById(R.id.txt_code).getVisibility() == View.GONE)
             convertView = fragment.activity.getLayoutInflater().inflate(R.layout.item_history, parent, false);
 
         if (position < getCount()) {

@@ -164,12 +164,12 @@ public class SearchFragment extends Fragment {
                 "category"
             };
 
-            // Each code is followed by "','" and the last two characters are then cut off. For
-            // favorites A and B this gives "code in ('A','B')".
+            // Each code is followed by "','" and the list is closed with an empty code. For
+            // favorites A and B this gives "code in ('A','B','')", and for none "code in ('')".
             if (favoritesMode) {
                 where += (where.length() > 0 ? " AND " : "") + "code" + " in ('";
                 for (String code : activity.settings.favorites) where += code + "','";
-                where = where.substring(0, where.length() - 2) + ")";
+                where += "')";
             }
 
             cursor = activity.getContentResolver().query(AdditivesProvider.additivesUri,

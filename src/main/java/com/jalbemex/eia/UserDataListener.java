@@ -24,12 +24,12 @@ class UserDataListener implements ValueEventListener {
             host.userData = new UserData(host.currentUser.getDisplayName(), host.getUserPhotoUrl(), "");
             userRef.setValue(host.userData);
         } else {
-            // Votes are one comma-joined string; an empty string splits into one empty id.
+            // Votes are one comma-joined string; the empty id of an empty string is skipped.
             final String[] ids = host.userData.getVotes().split(",");
             // Replace rather than merge, so ids removed remotely also leave votedIds.
             host.votedIds.clear();
             for (int i = 0; i < ids.length; i++)
-                host.votedIds.add(ids[i]);
+                if (!ids[i].isEmpty()) host.votedIds.add(ids[i]);
 
             host.adapter.notifyDataSetChanged();
         }
