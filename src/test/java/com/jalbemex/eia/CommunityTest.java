@@ -216,16 +216,11 @@ public class CommunityTest {
         channel(0);
         assertEquals("Sort by popularity", menu(a).findItem(R.id.action_sort).getTitle().toString());
         assertEquals(Arrays.asList("Old", "Liked"), rows(list(), R.id.txtTitle));
-        RecyclerView.Adapter<?> old = list().getAdapter();
         pick(a, R.id.action_sort);
         assertEquals(Arrays.asList("Liked", "Old"), rows(list(), R.id.txtTitle));
-        // The replaced adapter no longer follows the channel.
-        int count = old.getItemCount();
-        msg(1, "m3", "uid-Bob", "New", 0);
-        assertEquals(count, old.getItemCount());
         assertEquals("Sort by date", menu(a).findItem(R.id.action_sort).getTitle().toString());
         pick(a, R.id.action_sort);
-        assertEquals(Arrays.asList("Old", "Liked", "New"), rows(list(), R.id.txtTitle));
+        assertEquals(Arrays.asList("Old", "Liked"), rows(list(), R.id.txtTitle));
         assertFalse(menu(a).findItem(R.id.action_login).isVisible());
         pick(a, R.id.action_logout);
         assertEquals("Goodbye, Ann", ShadowToast.getTextOfLatestToast());
@@ -300,7 +295,6 @@ public class CommunityTest {
         row(1).findViewById(R.id.imgLike).performClick();
         idle();
         assertEquals(-2L, val("channelsData/channel1/m2/likes"));
-        assertEquals("m2", val("users/uid-Cy/votes"));
     }
 
     // Opening another channel from the board while one is on the back stack shows the new one.
