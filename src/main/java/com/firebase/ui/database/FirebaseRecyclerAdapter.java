@@ -16,41 +16,42 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 /**
- * Abstract RecyclerView adapter over a c_2 snapshot list. Subclasses fill one row in
+ * Abstract RecyclerView adapter over a FirebaseArray snapshot list. Subclasses fill one row in
  * populateViewHolder(VH, T, int).
  */
 public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private Class<T> d;
-    protected int c;
-    protected Class<VH> b;
-    private c_2 a;
+    private Class<T> modelClass;
+    protected int modelLayout;
+    protected Class<VH> viewHolderClass;
+    private FirebaseArray snapshots;
 
-    FirebaseRecyclerAdapter(Class<T> modelClass, @LayoutRes int layout, Class<VH> viewHolderClass, c_2 snapshots) {
-        this.d = modelClass;
-        this.c = layout;
-        this.b = viewHolderClass;
-        this.a = snapshots;
-        // The e_2 wrapping this adapter is what c_2 forwards its changes to.
-        this.a.a(new e_2(this));
+    FirebaseRecyclerAdapter(Class<T> modelClass, @LayoutRes int layout, Class<VH> viewHolderClass, FirebaseArray snapshots) {
+        this.modelClass = modelClass;
+        this.modelLayout = layout;
+        this.viewHolderClass = viewHolderClass;
+        this.snapshots = snapshots;
+        // The AdapterChangeListener wrapping this adapter is what FirebaseArray forwards its
+        // changes to.
+        this.snapshots.setOnChangedListener(new AdapterChangeListener(this));
     }
 
     public FirebaseRecyclerAdapter(Class<T> modelClass, int modelLayout, Class<VH> viewHolderClass, Query ref) {
-        this(modelClass, modelLayout, viewHolderClass, new c_2(ref));
+        this(modelClass, modelLayout, viewHolderClass, new FirebaseArray(ref));
     }
 
     public T getItem(int position) {
-        return this.a(this.a.a(position));
+        return this.parseSnapshot(this.snapshots.getItem(position));
     }
 
-    protected T a(DataSnapshot snapshot) {
+    protected T parseSnapshot(DataSnapshot snapshot) {
         // getValue maps into the model class, which needs a no-arg constructor. The conversion
         // runs on every bind, with no cache.
-        return snapshot.getValue(this.d);
+        return snapshot.getValue(this.modelClass);
     }
 
     public void cleanup() {
-        this.a.a();
+        this.snapshots.cleanup();
     }
 
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);
@@ -59,7 +60,7 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
      * Turns each change kind into the matching RecyclerView notification. Only MOVED uses
      * oldIndex, as the source position.
      */
-    protected void a(b_2 type, int index, int oldIndex) {
+    protected void onChildChanged(ChangeEventListener.EventType type, int index, int oldIndex) {
         switch (type) {
             case ADDED:
                 this.notifyItemInserted(index);
@@ -84,29 +85,29 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         Log.w("FirebaseRecyclerAdapter", error.getMessage());
     }
 
-    protected void b() {
+    protected void onDataChanged() {
     }
 
     public DatabaseReference getRef(int position) {
-        return this.a.a(position).getRef();
+        return this.snapshots.getItem(position).getRef();
     }
 
     @Override
     public int getItemCount() {
-        return this.a.b();
+        return this.snapshots.getCount();
     }
 
     @Override
     public long getItemId(int position) {
         // The id is the hashCode of snapshot.getKey(), so different values with equal hashes share
         // an id. This matters only when stable ids are enabled.
-        return (long) this.a.a(position).getKey().hashCode();
+        return this.snapshots.getItem(position).getKey().hashCode();
     }
 
     // The layout resource doubles as the view type
     @Override
     public int getItemViewType(int position) {
-        return this.c;
+        return this.modelLayout;
     }
 
     @Override
@@ -124,8 +125,8 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
             // VH needs a public constructor taking exactly one View. getConstructor sees only
             // public constructors. A non-static inner class does not match, since its constructor
             // also takes the outer instance.
-            Constructor<VH> constructor = this.b.getConstructor(new Class[]{View.class});
-            return constructor.newInstance(new Object[]{view});
+            Constructor<VH> constructor = this.viewHolderClass.getConstructor(View.class);
+            return constructor.newInstance(view);
         } catch (NoSuchMethodException e) {
             // Every reflective failure is rethrown unchecked, with the cause wrapped.
             throw new RuntimeException(e);

@@ -1,24 +1,24 @@
-package com.firebase.ui.auth.a;
+package com.firebase.ui.auth.provider;
 
 import android.support.annotation.Nullable;
 
 import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.auth.AuthCredential;
 
-public final class a_2 {
+public final class ProviderUtils {
     @Nullable
-    public static AuthCredential a(IdpResponse response) {
+    public static AuthCredential getAuthCredential(IdpResponse response) {
         String providerId = response.getProviderType();
         AuthCredential credential;
         switch (providerId) {
             case "google.com":
-                credential = d_2.a(response);
+                credential = GoogleProvider.createAuthCredential(response);
                 break;
             case "facebook.com":
-                credential = b_2.a(response);
+                credential = FacebookProvider.createAuthCredential(response);
                 break;
             case "twitter.com":
-                credential = g.a(response);
+                credential = TwitterProvider.createAuthCredential(response);
                 break;
             default:
                 credential = null;
