@@ -33,12 +33,12 @@ public class ActivityAbout extends Activity {
 		findViewById(R.id.activity).setBackgroundResource(isLight ? R.drawable.background_light : R.drawable.background_dark);
 
 		findViewById(R.id.btn_contact).setOnClickListener(new EmailFeedbackListener(this));
-		findViewById(R.id.btn_rate).setOnClickListener(new AboutClickListener(this));
-		findViewById(R.id.btn_eig).setOnClickListener(new AboutOpenSectionListener(this));
-		findViewById(R.id.btn_ei).setOnClickListener(new AboutOpenDialogListener(this));
-		findViewById(R.id.btn_jalbemex).setOnClickListener(new AboutResetListener(this));
-		findViewById(R.id.btn_new).setOnClickListener(new AboutCopyListener(this));
-		findViewById(R.id.btn_thanks).setOnClickListener(new AboutShareListener(this));
+		findViewById(R.id.btn_rate).setOnClickListener(new AboutRateListener(this));
+		findViewById(R.id.btn_eig).setOnClickListener(new AboutWikiListener(this));
+		findViewById(R.id.btn_ei).setOnClickListener(new AboutCookiePolicyListener(this));
+		findViewById(R.id.btn_jalbemex).setOnClickListener(new AboutMoreAppsListener(this));
+		findViewById(R.id.btn_new).setOnClickListener(new AboutWhatsNewListener(this));
+		findViewById(R.id.btn_thanks).setOnClickListener(new AboutThanksListener(this));
 		// Social links are bound the same way on the rate screen.
 		AppUtils.bindSocialLinks(findViewById(R.id.root_net_soc), this);
 

@@ -39,8 +39,8 @@ public abstract class ActivityAppCompatPrefs extends AppCompatActivity implement
 	}
 
 	@Override
-	protected void onPostCreate(Bundle paramBundle) {
-		super.onPostCreate(paramBundle);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationOnClickListener(new PrefsCloseListener(this));

@@ -28,11 +28,11 @@ public class ActivityRateMe extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Any failure, such as no app handling the send intent, is only logged and the screen
 		// stays open.
 		try {
-			switch (paramView.getId()) {
+			switch (view.getId()) {
 				case R.id.i_love_it:
 					AppUtils.openLinkById(this, 2);
 					break;

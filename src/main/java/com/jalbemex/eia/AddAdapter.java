@@ -49,9 +49,9 @@ class AddAdapter extends ArrayAdapter<AddInfo> {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.activity);
             boolean lightTheme = sharedPref.getBoolean("prefThemeLight", true);
 
-            // The light theme uses summaryStringIds and the dark theme uses titleStringIds; light
+            // The light theme uses summaryColorIds and the dark theme uses titleColorIds; light
             // is the default when no preference is saved.
-            codeTv.setTextColor(fragment.getResources().getColor(lightTheme ? ResourceIds.summaryStringIds[safe] : ResourceIds.titleStringIds[safe]));
+            codeTv.setTextColor(fragment.getResources().getColor(lightTheme ? ResourceIds.summaryColorIds[safe] : ResourceIds.titleColorIds[safe]));
 
             ((TextView) convertView.findViewById(R.id.txt_cat)).setText(entry.aCat);
 

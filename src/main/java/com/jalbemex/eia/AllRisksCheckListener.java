@@ -18,8 +18,8 @@ class AllRisksCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (fragment.ignoreAllChange) {
             fragment.ignoreAllChange = false;
         } else {
-            for (int i1 = 0; i1 < fragment.riskBoxes.length; i1++) {
-                fragment.riskBoxes[i1].setChecked(isChecked);
+            for (int i = 0; i < fragment.riskBoxes.length; i++) {
+                fragment.riskBoxes[i].setChecked(isChecked);
             }
             fragment.notKnownBox.setChecked(isChecked);
         }

@@ -10,9 +10,9 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog1, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Cancelling only closes the dialog; no data changes.
-		dialog1.cancel();
+		dialog.cancel();
 	}
 }

@@ -33,7 +33,7 @@ class ChannelCountTransaction implements Transaction.Handler {
 	}
 
 	@Override
-	public void onComplete(DatabaseError databaseError, boolean b,
+	public void onComplete(DatabaseError databaseError, boolean committed,
 				  DataSnapshot dataSnapshot) {
 		// The outcome is only logged, and errors are not shown to the user.
 		Log.d("modifify likes", "postTransaction:onComplete:" + databaseError);

@@ -421,13 +421,13 @@ public class FragDetail extends Fragment {
             favorite = activity.settings.isFavorite(aCode);
             favoriteButton.setImageResource(favorite ? R.drawable.ic_grade_on : R.drawable.ic_grade);
             favoriteButton.setOnClickListener(new FavoriteClickListener(this));
-            codeView.setOnClickListener(new ShareClickListener(this));
+            codeView.setOnClickListener(new WikiLinkClickListener(this));
             boolean light = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("prefThemeLight", true);
-            // Light theme takes the color from summaryStringIds, dark from titleStringIds.
-            int titleIndex = light ? ResourceIds.summaryStringIds[safe] :
-                    ResourceIds.titleStringIds[safe];
-            riskView.setTextColor(getResources().getColor(titleIndex));
-            riskView.setText(ResourceIds.viewIds[safe]);
+            // Light theme takes the color from summaryColorIds, dark from titleColorIds.
+            int riskColorId = light ? ResourceIds.summaryColorIds[safe] :
+                    ResourceIds.titleColorIds[safe];
+            riskView.setTextColor(getResources().getColor(riskColorId));
+            riskView.setText(ResourceIds.riskTextIds[safe]);
             String aName = c.getString(c.getColumnIndex("name"));
             nameView.setText(aName);
             info.aName = aName;
@@ -438,7 +438,7 @@ public class FragDetail extends Fragment {
             categoryView.setText(c.getString(c.getColumnIndex("category")));
             setDescriptionHtml(linkifyDescription(description));
             // The listener must exist before updateVisibility passes it to the icons.
-            riskClickListener = new SectionClickListener(this);
+            riskClickListener = new RiskIconClickListener(this);
             info.aApprov = c.getString(c.getColumnIndex("approved"));
             source = c.getInt(c.getColumnIndex("source"));
             // -1 clears all source bits, so the additive shows as artificial when that filter is
@@ -483,9 +483,9 @@ public class FragDetail extends Fragment {
         description = "";
         expanded = false;
         // The three link spans are created once and reused for every description load.
-        linkSpans[0] = new DetailFirstTabSpan(this);
-        linkSpans[1] = new DetailSecondTabSpan(this);
-        linkSpans[2] = new DetailThirdTabSpan(this);
+        linkSpans[0] = new DetailFirstLinkSpan(this);
+        linkSpans[1] = new DetailSecondLinkSpan(this);
+        linkSpans[2] = new DetailThirdLinkSpan(this);
         descriptionBuilder = new SpannableStringBuilder();
         channelListener = new CommentCountListener(this);
     }

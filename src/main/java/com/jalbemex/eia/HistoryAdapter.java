@@ -55,7 +55,7 @@ class HistoryAdapter extends ArrayAdapter<HistoryInfo> {
                 // With no saved preference the light-theme colours are used.
                 boolean lightTheme = sharedPref.getBoolean("prefThemeLight", true);
 
-                codeTextView.setTextColor(fragment.getResources().getColor(lightTheme ? ResourceIds.summaryStringIds[safe] : ResourceIds.titleStringIds[safe]));
+                codeTextView.setTextColor(fragment.getResources().getColor(lightTheme ? ResourceIds.summaryColorIds[safe] : ResourceIds.titleColorIds[safe]));
                 // Day and month names follow the default locale; when is passed to Date as epoch
                 // milliseconds.
                 String myFormat = "EEEE, dd MMM, yyyy -  HH:mm:ss";

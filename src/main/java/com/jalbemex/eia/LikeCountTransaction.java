@@ -36,7 +36,7 @@ class LikeCountTransaction implements Transaction.Handler {
 	}
 
 	@Override
-	public void onComplete(DatabaseError databaseError, boolean b,
+	public void onComplete(DatabaseError databaseError, boolean committed,
 				  DataSnapshot dataSnapshot) {
 		Log.d("modifify likes", "postTransaction:onComplete:" + databaseError);
 	}

@@ -17,13 +17,13 @@ class MessageListObserver extends RecyclerView.AdapterDataObserver
 	public void onItemRangeInserted(int positionStart, int itemCount)
 	{
 		super.onItemRangeInserted(positionStart, itemCount);
-		int mc = fragment.adapter.getItemCount();
+		int messageCount = fragment.adapter.getItemCount();
 		if (fragment.layoutManager != null)
 		{
 			int lastPos = fragment.layoutManager.findLastCompletelyVisibleItemPosition();
 			// Scrolls when nothing is fully visible yet, or when the user was on the last row as
-			// one arrived. For example, mc=10, insert at 9, lastPos 8: scroll to 9.
-			if (lastPos == -1 || (positionStart >= (mc - 1) && lastPos == (positionStart - 1)))
+			// one arrived. For example, messageCount=10, insert at 9, lastPos 8: scroll to 9.
+			if (lastPos == -1 || (positionStart >= (messageCount - 1) && lastPos == (positionStart - 1)))
 			{
 				fragment.recyclerView.scrollToPosition(positionStart);
 			}

@@ -2,18 +2,15 @@ package com.jalbemex.eia;
 
 class OpenEntryRunnable implements Runnable {
     final SearchFragment fragment;
-    /**
-     * This holds an additive id for openAdditive, not a list index.
-     */
-    final int position;
+    final int additiveId;
 
-    OpenEntryRunnable(SearchFragment fragment, int position) {
+    OpenEntryRunnable(SearchFragment fragment, int additiveId) {
         this.fragment = fragment;
-        this.position = position;
+        this.additiveId = additiveId;
     }
 
     @Override
     public void run() {
-        fragment.activity.openAdditive(position);
+        fragment.activity.openAdditive(additiveId);
     }
 }

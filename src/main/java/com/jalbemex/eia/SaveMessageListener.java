@@ -71,7 +71,7 @@ class SaveMessageListener implements View.OnClickListener {
 							title, timestamp));
 
 					FirebaseDatabase.getInstance().getReference("channels/" + fragment.currentItem)
-							.runTransaction(new LikeTransactionHandler(this));
+							.runTransaction(new NewMessageCountTransaction(this));
 				} else {
 					// Relies on the msgId that the adapter set when binding the row.
 					DatabaseReference postRef = fragment.messagesRef.child(editedMessage.getMsgId());

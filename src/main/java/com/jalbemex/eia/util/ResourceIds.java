@@ -5,7 +5,7 @@ import com.jalbemex.eia.R;
 public class ResourceIds {
 
     /**
-     * imageIds, viewIds, titleStringIds and summaryStringIds each hold five entries in page order.
+     * imageIds, riskTextIds, titleColorIds and summaryColorIds each hold five entries in page order.
      * Keep their lengths equal when a page is added or removed.
      */
     public final static int imageIds[] = new int[]{
@@ -15,7 +15,7 @@ public class ResourceIds {
             R.drawable.pi4,
             R.drawable.pi5
     };
-    public final static int viewIds[] = new int[]{
+    public final static int riskTextIds[] = new int[]{
             R.string.page1,
             R.string.page2,
             R.string.page3,
@@ -23,7 +23,7 @@ public class ResourceIds {
             R.string.page5
     };
 
-    public final static int titleStringIds[] = new int[]{
+    public final static int titleColorIds[] = new int[]{
             R.color.help_page_1_title,
             R.color.help_page_2_title,
             R.color.help_page_3_title,
@@ -31,7 +31,7 @@ public class ResourceIds {
             R.color.accredited_laboratory_title
     };
 
-    public final static int summaryStringIds[] = new int[]{
+    public final static int summaryColorIds[] = new int[]{
             R.color.help_page_1_summary,
             R.color.help_page_2_summary,
             R.color.help_page_3_summary,

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalbemex.eia.util.AppUtils;
 
-class ShareClickListener implements View.OnClickListener {
+class WikiLinkClickListener implements View.OnClickListener {
     final FragDetail detail;
 
-    ShareClickListener(FragDetail detail) {
+    WikiLinkClickListener(FragDetail detail) {
         this.detail = detail;
     }
 

@@ -7,10 +7,10 @@ import com.jalbemex.eia.util.AppUtils;
 /**
  * Opens the link that AppUtils.openLinkById keeps under id 2.
  */
-class AboutClickListener implements View.OnClickListener {
+class AboutRateListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutClickListener(ActivityAbout activity) {
+    AboutRateListener(ActivityAbout activity) {
         this.activity = activity;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import com.jalbemex.eia.util.DialogHelper;
 
 /**
- * Shows the thanks.
+ * Shows what is new in this version.
  */
-class AboutShareListener implements View.OnClickListener {
+class AboutWhatsNewListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutShareListener(ActivityAbout activity) {
+    AboutWhatsNewListener(ActivityAbout activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        DialogHelper.showThanksDialog(activity, activity.themeRes);
+        DialogHelper.showWhatsNewDialog(activity, activity.themeRes);
     }
 }

@@ -4,17 +4,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Clickable text span that loads code 1 in the detail view.
+ * Clickable text span that loads code 2 in the detail view.
  */
-class DetailSecondTabSpan extends ClickableSpan {
+class DetailThirdLinkSpan extends ClickableSpan {
     final FragDetail detail;
 
-    DetailSecondTabSpan(FragDetail detail) {
+    DetailThirdLinkSpan(FragDetail detail) {
         this.detail = detail;
     }
 
     @Override
     public void onClick(View view) {
-        detail.loadByCode(1);
+        detail.loadByCode(2);
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.jalbemex.eia.util.DialogHelper;
 
 /**
- * Shows the cookie policy.
+ * Shows the thanks.
  */
-class AboutOpenDialogListener implements View.OnClickListener {
+class AboutThanksListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutOpenDialogListener(ActivityAbout activity) {
+    AboutThanksListener(ActivityAbout activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        DialogHelper.showCookiePolicyDialog(activity, activity.themeRes);
+        DialogHelper.showThanksDialog(activity, activity.themeRes);
     }
 }

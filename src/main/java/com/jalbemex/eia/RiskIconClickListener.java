@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalbemex.eia.util.ResourceIds;
 
-class SectionClickListener implements View.OnClickListener {
+class RiskIconClickListener implements View.OnClickListener {
     final FragDetail detail;
 
-    SectionClickListener(FragDetail detail) {
+    RiskIconClickListener(FragDetail detail) {
         this.detail = detail;
     }
 

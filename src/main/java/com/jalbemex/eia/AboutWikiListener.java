@@ -7,10 +7,10 @@ import com.jalbemex.eia.util.AppUtils;
 /**
  * Opens the encyclopedia's article on E numbers.
  */
-class AboutOpenSectionListener implements View.OnClickListener {
+class AboutWikiListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutOpenSectionListener(ActivityAbout activity) {
+    AboutWikiListener(ActivityAbout activity) {
         this.activity = activity;
     }
 

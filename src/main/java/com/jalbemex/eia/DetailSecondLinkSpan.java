@@ -4,17 +4,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Clickable text span that loads code 0 in the detail view.
+ * Clickable text span that loads code 1 in the detail view.
  */
-class DetailFirstTabSpan extends ClickableSpan {
+class DetailSecondLinkSpan extends ClickableSpan {
     final FragDetail detail;
 
-    DetailFirstTabSpan(FragDetail detail) {
+    DetailSecondLinkSpan(FragDetail detail) {
         this.detail = detail;
     }
 
     @Override
     public void onClick(View view) {
-        detail.loadByCode(0);
+        detail.loadByCode(1);
     }
 }

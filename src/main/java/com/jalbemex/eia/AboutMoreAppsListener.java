@@ -7,10 +7,10 @@ import com.jalbemex.eia.util.AppUtils;
 /**
  * Opens the store page of the maker's apps, link 0 of RateHelper.
  */
-class AboutResetListener implements View.OnClickListener {
+class AboutMoreAppsListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutResetListener(ActivityAbout activity) {
+    AboutMoreAppsListener(ActivityAbout activity) {
         this.activity = activity;
     }
 

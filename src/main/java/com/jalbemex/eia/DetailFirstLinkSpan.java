@@ -4,17 +4,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * Clickable text span that loads code 2 in the detail view.
+ * Clickable text span that loads code 0 in the detail view.
  */
-class DetailThirdTabSpan extends ClickableSpan {
+class DetailFirstLinkSpan extends ClickableSpan {
     final FragDetail detail;
 
-    DetailThirdTabSpan(FragDetail detail) {
+    DetailFirstLinkSpan(FragDetail detail) {
         this.detail = detail;
     }
 
     @Override
     public void onClick(View view) {
-        detail.loadByCode(2);
+        detail.loadByCode(0);
     }
 }

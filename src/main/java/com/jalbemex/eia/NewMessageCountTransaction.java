@@ -5,13 +5,13 @@ import android.util.Log;
 import com.jalbemex.eia.data.ChannelData;
 
 /**
- * Adds one like to a channel inside a Firebase transaction. The handler can run again with fresh
+ * Adds one message to a channel inside a Firebase transaction. The handler can run again with fresh
  * data, so the result depends only on saveData.
  */
-class LikeTransactionHandler implements com.google.firebase.database.Transaction.Handler {
+class NewMessageCountTransaction implements com.google.firebase.database.Transaction.Handler {
     final SaveMessageListener host;
 
-    LikeTransactionHandler(SaveMessageListener host) {
+    NewMessageCountTransaction(SaveMessageListener host) {
         this.host = host;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import com.jalbemex.eia.util.DialogHelper;
 
 /**
- * Shows what is new in this version.
+ * Shows the cookie policy.
  */
-class AboutCopyListener implements View.OnClickListener {
+class AboutCookiePolicyListener implements View.OnClickListener {
     final ActivityAbout activity;
 
-    AboutCopyListener(ActivityAbout activity) {
+    AboutCookiePolicyListener(ActivityAbout activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        DialogHelper.showWhatsNewDialog(activity, activity.themeRes);
+        DialogHelper.showCookiePolicyDialog(activity, activity.themeRes);
     }
 }
