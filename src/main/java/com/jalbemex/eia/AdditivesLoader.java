@@ -15,8 +15,7 @@ import java.util.Scanner;
  * loaded (already current, or an error).
  */
 class AdditivesLoader extends AsyncTask<String, Void, Integer> {
-    // Must match the version ServiceEIFA.updateDbInfo saves
-    private static final String DB_VERSION = "1.0.4";
+    static final String DB_VERSION = "1.0.4";
     private static final String ASSET_NAME = "additives.json";
 
     final ServiceEIFA service;

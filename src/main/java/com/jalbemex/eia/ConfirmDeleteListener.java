@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	{
 		// Writing null removes the message node. The count update below is a separate write and is
 		// not atomic with this one.
-		owner.fragment.messagesRef.child(voteKey).setValue((Object) null);
+		owner.fragment.messagesRef.child(voteKey).setValue(null);
 		FirebaseDatabase.getInstance().getReference("channels/" + owner.fragment.currentItem)
 				.runTransaction(new ChannelCountTransaction(this));
 	}

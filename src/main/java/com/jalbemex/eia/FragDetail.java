@@ -31,13 +31,16 @@ import android.widget.TextView;
 import com.jalbemex.eia.data.AddInfo;
 import com.jalbemex.eia.util.AppUtils;
 import com.jalbemex.eia.util.ResourceIds;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FragDetail extends Fragment {
-    private com.google.firebase.database.DatabaseReference channelRef;
-    private com.google.firebase.database.ValueEventListener channelListener;
+    private DatabaseReference channelRef;
+    private ValueEventListener channelListener;
 
     private View rootView;
 
@@ -97,7 +100,7 @@ public class FragDetail extends Fragment {
             // The comment count follows the additive now current.
             channelRef.removeEventListener(channelListener);
             commentButton.setText(R.string.comments);
-            channelRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
+            channelRef = FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
             channelRef.addValueEventListener(channelListener);
         } else {
             activity.showMessage(getString(R.string.no_name));
@@ -193,13 +196,7 @@ public class FragDetail extends Fragment {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            int resource;
-            if (visible) {
-                resource = lightTheme ? R.drawable.risk_active_light : R.drawable.risk_active_dark;
-            } else {
-                resource = lightTheme ? R.drawable.code_list_light : R.drawable.code_list_dark;
-            }
-            icon.setBackgroundResource(resource);
+            icon.setBackgroundResource(lightTheme ? R.drawable.risk_active_light : R.drawable.risk_active_dark);
             icon.setTag(iconType);
             icon.setOnClickListener(l);
         }
@@ -325,8 +322,8 @@ public class FragDetail extends Fragment {
      */
     public void showZoomDialog() {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.spinner_dia, null);
-        android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(activity, activity.isLightTheme ?
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(activity, activity.isLightTheme ?
                         R.style.AppThemeLightDialog : R.style.AppThemeDarkDialog);
         builder.setView(dialogView);
         String[] sP = new String[17];
@@ -340,7 +337,7 @@ public class FragDetail extends Fragment {
         spinner.setSelection(activity.settings.textSize - 10);
         /* selected size offset, shared with the listeners */
         int[] x = {activity.settings.textSize - 10};
-        final android.support.v7.app.AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getString(R.string.apply), new ConfirmOptionClickListener(this, x, dialog));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, x));
@@ -562,7 +559,7 @@ public class FragDetail extends Fragment {
     public void onStart() {
         super.onStart();
         // Built from currentAdd at start; loadByCode moves it when a code link opens another additive.
-        channelRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
+        channelRef = FirebaseDatabase.getInstance().getReference().child("channels").child("" + activity.settings.currentAdd);
         channelRef.addValueEventListener(channelListener);
     }
 

@@ -85,7 +85,7 @@ public class FragNavigationDrawer extends Fragment {
         actionBar.setHomeButtonEnabled(true);
         // ActionBarDrawerToggle ties together the proper interactions
         // between the navigation drawer and the action bar app icon.
-        drawerToggle = new DrawerToggleListener(this, getActivity(), FragNavigationDrawer.this.drawerLayout,
+        drawerToggle = new DrawerToggleListener(this, getActivity(), this.drawerLayout,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         // The drawer opens by itself until the user has learned it, except when the fragment was
@@ -130,7 +130,7 @@ public class FragNavigationDrawer extends Fragment {
         try {
             callbacks = (SelectionCallback) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement SelectionCallback.");
         }
     }
 

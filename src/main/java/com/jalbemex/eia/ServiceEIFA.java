@@ -21,9 +21,9 @@ public class ServiceEIFA extends Service {
      * Saves the fixed database version and a summary formatted from that version and dbListSize.
      */
     public void updateDbInfo(int dbListSize) {
-        dbInfo.dbVersion = "1.0.4";
+        dbInfo.dbVersion = AdditivesLoader.DB_VERSION;
         dbInfo.dbInfo = String.format(getApplicationContext().
-                getString(R.string.db_info_sum), "1.0.4", dbListSize);
+                getString(R.string.db_info_sum), AdditivesLoader.DB_VERSION, dbListSize);
         dbInfo.saveDatabaseInfo(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
     }
 
@@ -42,7 +42,7 @@ public class ServiceEIFA extends Service {
             started = true;
             try {
                 this.restoreDbInfo();
-                new AdditivesLoader(this).execute(new String[0]);
+                new AdditivesLoader(this).execute();
             } catch (Exception e) {
                 e.printStackTrace();
             }
